@@ -54,12 +54,15 @@ public class UploadBranchData {
         query2.setParameter("shift", "%" + shiftCode + "%");
         query2.setParameter("site", siteCode);
         // With no earlier summary for this shift and site, generation starts from the oldest
-        // approved withdrawal instead of the day after the last summary.
+        // approved withdrawal instead of the day after the last summary; with none, there is nothing to do.
         if ((Date) query2.getSingleResult() == null) {
             //find the min date of saved withdrawal transaction
             query2 = entityManager.createQuery("SELECT min(w.documentDate) FROM Withdrawalsummary w WHERE w.status = 'A' AND w.createdID LIKE :shift AND w.siteCode.siteCode = :site");
             query2.setParameter("shift", "%" + shiftCode + "%");
             query2.setParameter("site", siteCode);
+            if (query2.getSingleResult() == null) {
+                return;
+            }
             transactionDate.setTime((Date) query2.getSingleResult());
         } else {
             transactionDate.setTime((Date) query2.getSingleResult());
@@ -74,6 +77,7 @@ public class UploadBranchData {
         Calendar newDate = Calendar.getInstance();
         newDate.setTime(new Date());
         newDate.set(newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DATE), 0, 0, 0);
+        newDate.set(Calendar.MILLISECOND, 0);
         Customer customer = entityManager.find(Customer.class, siteCode);
 
         // Runs up to but not including today, so a day still in progress is never summarised; if

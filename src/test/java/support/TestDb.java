@@ -50,6 +50,17 @@ public class TestDb {
         }
     }
 
+    // Runs SQL (several statements allowed) on one of the databases, e.g. to lay test data.
+    public static void exec(String database, String sql) {
+        try (Connection connection = DriverManager.getConnection(
+                "jdbc:mariadb://127.0.0.1:3306/" + database + "?allowMultiQueries=true", "shop", "shop");
+                Statement statement = connection.createStatement()) {
+            statement.execute(sql);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     // A new EntityManager on the unit; the caller closes it.
     public static EntityManager em(String unit) {
         return factory(unit).createEntityManager();
