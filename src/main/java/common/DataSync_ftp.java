@@ -15,8 +15,8 @@ import org.apache.commons.net.ftp.FTPFile;
 public class DataSync_ftp {  
     
     Machine machine;  
-    String server = "203.0.113.10";
-    int port = 21;
+    String server = System.getProperty("ftp.host", "203.0.113.10");
+    int port = Integer.getInteger("ftp.port", 21);
         
     FTPClient ftpclient = new FTPClient();
     public DataSync_ftp() {} 
@@ -56,6 +56,7 @@ public class DataSync_ftp {
             ftpclient.setFileType(FTPClient.BINARY_FILE_TYPE);
            
             FTPFile[] files = ftpclient.listFiles(folder);
+            new File(folder).mkdirs();
             for (FTPFile file: files) {    
                 OutputStream outputStream = new FileOutputStream(folder+"/"+file.getName());
                 
@@ -65,6 +66,7 @@ public class DataSync_ftp {
                 outputStream.close();
                 System.out.println("Done Writing on File "+file.getName());
             }            
+            ftpclient.disconnect();
         } catch (IOException ex) {
             System.out.println("Error: " + ex.getMessage());
         }

@@ -135,22 +135,21 @@ public class FileIO {
                             entityManager.remove(oldWithdrawalsummary);  
                             entityManager.getTransaction().commit();
                             
-                            entityManager.getTransaction().begin();
-                            entityManager.merge(withdrawalsummary);                        
                         }
-                        else {
+                        // new or replacing, the sale goes in with new line and payment ids
+                        {
                             if(!entityManager.getTransaction().isActive())
                                 entityManager.getTransaction().begin();
                             for(int i =0; i< withdrawalsummary.getWithdrawalList().size(); i++) {
+                                withdrawalsummary.getWithdrawalList().get(i).setWithdrawalID(null);
                                 Withdrawal withdrawal = entityManager.merge(withdrawalsummary.getWithdrawalList().get(i));
-                                withdrawal.setWithdrawalID(null);                            
                                 for(Withdrawal addOn : withdrawal.getWithdrawalList()) {
                                     addOn.setWithdrawalID(null);
                                 }
                             }                        
                             for(int i =0; i< withdrawalsummary.getPaymentdetailsList().size(); i++) {
+                                withdrawalsummary.getPaymentdetailsList().get(i).setPaymentDetailsID(null);
                                 Paymentdetails paymentdetails = entityManager.merge(withdrawalsummary.getPaymentdetailsList().get(i));
-                                paymentdetails.setPaymentDetailsID(null);
                             }
                             entityManager.merge(withdrawalsummary);
                             
