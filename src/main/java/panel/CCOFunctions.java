@@ -191,7 +191,7 @@ public class CCOFunctions extends JFrame {
 
         for (int k = 0; k < reprintDialog.getPrimaryKeyList().size(); k++) {
             try {
-                Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, reprintDialog.getPrimaryKeyList());
+                Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, reprintDialog.getPrimaryKeyList().get(k));
                 ReportLoader.printPOSReceipt(withdrawalsummary.getWithdrawalNo(), entityManager);
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(this, e.getMessage());
@@ -228,15 +228,17 @@ public class CCOFunctions extends JFrame {
                 POSEntry.getEntityManager().getTransaction().begin();
             }
 
-            withdrawalsummary = POSEntry.getEntityManager().find(Withdrawalsummary.class, transpostDialog.getPrimaryKeyList());
-            login();
+            withdrawalsummary = POSEntry.getEntityManager().find(Withdrawalsummary.class, transpostDialog.getPrimaryKey());
         } else {
             dispose();
             if (!POSEntry.getEntityManager().getTransaction().isActive()) {
                 POSEntry.getEntityManager().getTransaction().begin();
             }
             withdrawalsummary = POSEntry.getEntityManager().find(Withdrawalsummary.class, entityContainer.getWithdrawalsummary().getWithdrawalNo());
-            login();
+        }
+        if (login() && POSEntry.getEntityManager().getTransaction().isActive()) {
+            withdrawalsummary.setStatus('C');
+            POSEntry.getEntityManager().getTransaction().commit();
         }
     }
 

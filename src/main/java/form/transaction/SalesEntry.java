@@ -1315,7 +1315,7 @@ public class SalesEntry extends BaseTransaction {
      */
     private void refreshBalance() {
         Withdrawalsummary ws = (Withdrawalsummary) fetchEntityFromList();
-        if (ws != null) {
+        if (ws != null && ws.getSiteCode() != null) {
             List<Withdrawal> dummy = new ArrayList<Withdrawal>();
             dummy.addAll(withdrawalList);
             // The result rows come back ordered by ItemCode, so the lines are sorted into a copy

@@ -1,0 +1,186 @@
+package form.master;
+
+import static form.FormTestSupport.answering;
+import static form.FormTestSupport.click;
+import static form.FormTestSupport.find;
+import static form.FormTestSupport.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import entity.Customer;
+import entity.Employee;
+
+import form.FormTestSupport;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.persistence.EntityManager;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import support.TestDb;
+
+class EmployeeMasterTest {
+
+    // FileIO writes the cashier files relative to the working directory, one folder per machine.
+    private static final Path MACHINE_FOLDER = Path.of("POS1");
+
+    private EmployeeMaster form;
+
+    @BeforeEach
+    void setUp() {
+        TestDb.reset();
+        FormTestSupport.login("admin", "admin");
+        form = FormTestSupport.open("Employee Master");
+    }
+
+    @AfterEach
+    void tearDown() throws IOException {
+        delete(MACHINE_FOLDER);
+    }
+
+    @Test
+    void filterNarrowsTheLoadedList() {
+        JTable table = find(form, "employeeTable");
+        assertEquals(2, table.getRowCount());
+        ((JComboBox) find(form, "filterComboBox")).setSelectedItem("Name");
+        type(form, "filterField", "super");
+
+        click(form, "filterButton");
+
+        assertEquals(1, table.getRowCount());
+        assertEquals("supervisor", table.getValueAt(0, 0));
+    }
+
+    @Test
+    void addSavesTheEmployeeAsCustomerAndCashierFile() {
+        click(form, "addButton");
+        type(form, "employeeCodeField", "E900");
+        type(form, "employeeNameField", "New Cashier");
+        click(form, "saveButton");
+
+        EntityManager em = TestDb.em("PU");
+        assertEquals("New Cashier", em.find(Employee.class, "E900").getEmployeeName());
+        assertEquals("New Cashier", em.find(Customer.class, "E900").getCustomerName());
+        em.close();
+        assertTrue(Files.exists(MACHINE_FOLDER.resolve("cashiers/E900.vde")));
+    }
+
+    @Test
+    void editSavesAndRenamesTheCustomer() {
+        select("cashier");
+        click(form, "editButton");
+        type(form, "employeeNameField", "Head Cashier");
+        click(form, "saveButton");
+
+        EntityManager em = TestDb.em("PU");
+        assertEquals("Head Cashier", em.find(Employee.class, "cashier").getEmployeeName());
+        assertEquals("Head Cashier", em.find(Customer.class, "cashier").getCustomerName());
+        em.close();
+    }
+
+    @Test
+    void deleteAfterConfirmation() {
+        select("cashier");
+
+        answering(() -> click(form, "deleteButton"));
+
+        EntityManager em = TestDb.em("PU");
+        assertNull(em.find(Employee.class, "cashier"));
+        em.close();
+    }
+
+    @Test
+    void syncAllUploadsTheCashierFilesToTheMachinesAccount() throws Exception {
+        Path home = Files.createTempDirectory("ftp-pos");
+        Files.createDirectories(home.resolve("cashiers"));
+        FtpServer server = startFtpServer(home);
+        try {
+            click(form, "addButton");
+            type(form, "employeeCodeField", "E900");
+            type(form, "employeeNameField", "New Cashier");
+            click(form, "saveButton");
+
+            click(form, "syncAllButton");
+
+            assertTrue(Files.exists(home.resolve("cashiers/E900.vde")));
+            assertFalse(Files.exists(MACHINE_FOLDER.resolve("cashiers/E900.vde")));
+        } finally {
+            server.stop();
+            delete(home);
+        }
+    }
+
+    @Test
+    void emptyCodeIsRefused() {
+        click(form, "addButton");
+        type(form, "employeeNameField", "No Code");
+
+        List<Object> messages = answering(() -> click(form, "saveButton"));
+
+        assertEquals(List.of("Value required for Code"), messages);
+        EntityManager em = TestDb.em("PU");
+        assertEquals(0L, em.createQuery("SELECT COUNT(e) FROM Employee e WHERE e.employeeName = 'No Code'").getSingleResult());
+        em.close();
+        assertFalse(Files.exists(MACHINE_FOLDER));
+    }
+
+    // The seed machine's FTP account pos/pos on loopback; DataSync_ftp finds it by ftp.host/ftp.port.
+    private static FtpServer startFtpServer(Path home) throws Exception {
+        FtpServerFactory factory = new FtpServerFactory();
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        BaseUser user = new BaseUser();
+        user.setName("pos");
+        user.setPassword("pos");
+        user.setHomeDirectory(home.toString());
+        user.setAuthorities(List.of(new WritePermission()));
+        factory.getUserManager().save(user);
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        FtpServer server = factory.createServer();
+        server.start();
+        System.setProperty("ftp.host", "127.0.0.1");
+        System.setProperty("ftp.port", Integer.toString(((DefaultFtpServer) server).getListener("default").getPort()));
+        return server;
+    }
+
+    private static void delete(Path folder) throws IOException {
+        if (Files.exists(folder)) {
+            try (Stream<Path> paths = Files.walk(folder)) {
+                paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+    }
+
+    private void select(String employeeCode) {
+        JTable table = find(form, "employeeTable");
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (employeeCode.equals(table.getValueAt(row, 0))) {
+                table.setRowSelectionInterval(row, row);
+                return;
+            }
+        }
+        fail("no row " + employeeCode);
+    }
+}
