@@ -227,6 +227,9 @@ CREATE TABLE purchasing (
     UpdatedID VARCHAR(15),
     CustomerCode VARCHAR(30),
     ItemCode VARCHAR(30),
+    PurchasingNo VARCHAR(30),
+    SiteCode VARCHAR(30),
+    SupplierCode VARCHAR(30),
     PRIMARY KEY (PurchasingID)
 );
 
