@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import javax.persistence.Basic;
 import javax.persistence.CascadeType;
@@ -143,6 +144,11 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable<W
         Double oldReleasedQuantity = this.releasedQuantity;
         this.releasedQuantity = releasedQuantity;
         changeSupport.firePropertyChange("releasedQuantity", oldReleasedQuantity, releasedQuantity);
+        // The received quantity, which drives the amount, follows the released one while the two
+        // are equal: on a new line, and on a POS line, whose cashier edits only the released one.
+        if (Objects.equals(oldReleasedQuantity, receivedQuantity)) {
+            setReceivedQuantity(releasedQuantity);
+        }
     }
 
     public Double getReceivedQuantity() {

@@ -431,11 +431,11 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         return withdrawalList.size();
     }
 
-    // Sum of the line amounts.
+    // Sum of the amounts of the lines that are not voided.
     public Double getOriginalAmount() {
         double total = 0;
         for (Withdrawal withdrawal : withdrawalList) {
-            if (withdrawal.getAmount() != null) {
+            if (withdrawal.getAmount() != null && !Character.valueOf('C').equals(withdrawal.getStatus())) {
                 total += withdrawal.getAmount();
             }
         }

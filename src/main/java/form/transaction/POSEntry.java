@@ -370,6 +370,11 @@ public class POSEntry extends JFrame {
         }
         withdrawalsummary.setStatus('O');
         entityManager.getTransaction().commit();
+        // the back office reads the add-ons and payments from the file, so they must be loaded
+        withdrawalsummary.getPaymentdetailsList().size();
+        for (Withdrawal withdrawal : withdrawalsummary.getWithdrawalList()) {
+            withdrawal.getWithdrawalList().size();
+        }
         new FileIO().WriteFile("sales/" + withdrawalsummary.getWithdrawalNo(), withdrawalsummary);
         newSale();
     }

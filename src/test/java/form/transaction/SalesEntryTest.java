@@ -101,7 +101,7 @@ class SalesEntryTest {
         click(form, "saveButton");
 
         assertEquals(List.of(List.of("DR-0000001", "N", "01", "C1", "DR")), rows("SELECT WithdrawalNo, Status, SiteCode, CustomerCode, TypeCode FROM withdrawalsummary"));
-        assertEquals(List.of(List.of("A1", 3.0, 10.0), List.of("F1", 0.0, 8.0)), rows("SELECT ItemCode, ReceivedQuantity, Price FROM withdrawal ORDER BY ItemCode"));
+        assertEquals(List.of(List.of("A1", 3.0, 10.0), List.of("F1", 1.0, 8.0)), rows("SELECT ItemCode, ReceivedQuantity, Price FROM withdrawal ORDER BY ItemCode"));
     }
 
     // Edit, Cancel, Approve, Print and Delete, each enabled only in the state it needs.
