@@ -30,6 +30,11 @@ INSERT INTO access (AccessCode, CreatedID, CreatedDate)
     JOIN (SELECT '' suffix UNION ALL SELECT ' - Add' UNION ALL SELECT ' - Edit' UNION ALL SELECT ' - Approve'
           UNION ALL SELECT ' - Print' UNION ALL SELECT ' - Edit Approved' UNION ALL SELECT ' - Edit Fulfilled'
           UNION ALL SELECT ' - Delete') suffixes;
+-- The Sync menu's jobs.
+INSERT INTO access (AccessCode, CreatedID, CreatedDate)
+    SELECT title, 'admin', NOW()
+    FROM (SELECT 'Sync Withdrawal' title UNION ALL SELECT 'Sync Receiving' UNION ALL SELECT 'Sync Transfer'
+          UNION ALL SELECT 'Upload Items' UNION ALL SELECT 'Upload Prices' UNION ALL SELECT 'Upload Customers') titles;
 INSERT INTO usergroupaccess (GroupCode, AccessCode, Status, CreatedID, CreatedDate)
     SELECT 'ADMIN', AccessCode, 'A', 'admin', NOW() FROM access;
 

@@ -197,7 +197,7 @@ public class Customer extends BaseEntity implements Serializable {
     @Override
     public String getSaveError() {
         // The code is not checked: a new customer gets it from the series only while saving.
-        if (this.customerName == null) {
+        if (this.customerName == null || this.customerName.isBlank()) {
             return msgValueRequired("Name");
         }
 

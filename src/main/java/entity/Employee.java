@@ -216,10 +216,10 @@ public class Employee extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (this.employeeCode == null) {
+        if (this.employeeCode == null || this.employeeCode.isBlank()) {
             return msgValueRequired("Code");
         }
-        if (this.employeeName == null) {
+        if (this.employeeName == null || this.employeeName.isBlank()) {
             return msgValueRequired("Name");
         }
 

@@ -1,6 +1,11 @@
 package form;
 
+import common.DataSync;
+import common.DataSync_ftp;
+import common.FileIO;
 import common.LoginInfo;
+
+import entity.Machine;
 
 import form.master.CustomerMaster;
 import form.master.EmployeeMaster;
@@ -10,10 +15,12 @@ import form.transaction.SalesEntry_Daily;
 import form.transaction.TransferEntry;
 
 import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.function.Supplier;
 
+import javax.persistence.EntityManager;
 import javax.swing.GroupLayout;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -32,6 +39,7 @@ public class MainForm extends JFrame {
     private JDesktopPane desktopPane;
     private JMenu masterMenu;
     private JMenuBar menuBar;
+    private JMenu syncMenu;
     private JMenu transactionMenu;
 
     public MainForm() {
@@ -48,9 +56,25 @@ public class MainForm extends JFrame {
         addForm(transactionMenu, "Receiving Voucher", () -> new ReceivingEntry(ReceivingEntry.FormFunction.Voucher));
         addForm(transactionMenu, "Receiving Accounting", () -> new ReceivingEntry(ReceivingEntry.FormFunction.Accounting));
         addForm(transactionMenu, "Receiving Conversion", () -> new ReceivingEntry(ReceivingEntry.FormFunction.Conversion));
+        addJob(syncMenu, "Sync Withdrawal", DataSync::withdrawal);
+        addJob(syncMenu, "Sync Receiving", DataSync::receiving);
+        addJob(syncMenu, "Sync Transfer", DataSync::transfer);
+        addJob(syncMenu, "Upload Items", () -> {
+            writeFiles("items", "Item.findAll");
+            new DataSync_ftp().uploadItems();
+        });
+        addJob(syncMenu, "Upload Prices", () -> {
+            writeFiles("prices", "Itemprice.findAll");
+            new DataSync_ftp().uploadPrices();
+        });
+        addJob(syncMenu, "Upload Customers", () -> {
+            writeFiles("customers", "Customer.findAll");
+            new DataSync_ftp().uploadCustomers();
+        });
 
         masterMenu.setVisible(masterMenu.getItemCount() > 0);
         transactionMenu.setVisible(transactionMenu.getItemCount() > 0);
+        syncMenu.setVisible(syncMenu.getItemCount() > 0);
     }
 
     @SuppressWarnings("unchecked")
@@ -61,6 +85,7 @@ public class MainForm extends JFrame {
         menuBar = new JMenuBar();
         masterMenu = new JMenu();
         transactionMenu = new JMenu();
+        syncMenu = new JMenu();
 
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         setTitle("Back Office");
@@ -77,6 +102,11 @@ public class MainForm extends JFrame {
         transactionMenu.setName("transactionMenu"); // NOI18N
         menuBar.add(transactionMenu);
 
+        syncMenu.setMnemonic('S');
+        syncMenu.setText("Sync");
+        syncMenu.setName("syncMenu"); // NOI18N
+        menuBar.add(syncMenu);
+
         setJMenuBar(menuBar);
 
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -91,13 +121,25 @@ public class MainForm extends JFrame {
         );
 
         pack();
-        setLocationRelativeTo(null);
+        setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
     }// </editor-fold>//GEN-END:initComponents
 
     /**
      * Adds a menu item that opens a new form under the given title, if the user has that right.
      */
     private void addForm(JMenu menu, final String title, final Supplier<BaseForm> form) {
+        addJob(menu, title, () -> {
+            BaseForm baseForm = form.get();
+            baseForm.setTitle(title);
+            desktopPane.add(baseForm);
+            baseForm.setVisible(true);
+        });
+    }
+
+    /**
+     * Adds a menu item that runs the given job, if the user has the right of its title.
+     */
+    private void addJob(JMenu menu, String title, final Runnable job) {
         if (!LoginInfo.hasRights(title)) {
             return;
         }
@@ -105,13 +147,26 @@ public class MainForm extends JFrame {
         menuItem.setName(title);
         menuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                BaseForm baseForm = form.get();
-                baseForm.setTitle(title);
-                desktopPane.add(baseForm);
-                baseForm.setVisible(true);
+                job.run();
             }
         });
         menu.add(menuItem);
+    }
+
+    /**
+     * Writes every entity of the named query to each machine's folder, one file per entity named
+     * by its key, as EmployeeMaster does for cashiers; DataSync_ftp uploads the folders.
+     */
+    private void writeFiles(String folder, String namedQuery) {
+        EntityManager entityManager = LoginInfo.getEntityManager().getEntityManagerFactory().createEntityManager();
+        FileIO io = new FileIO();
+        for (Object entity : entityManager.createNamedQuery(namedQuery).getResultList()) {
+            Object key = entityManager.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(entity);
+            for (Machine machine : LoginInfo.getMachineList()) {
+                io.WriteFile(machine.getMachineName() + "/" + folder + "/" + key, entity);
+            }
+        }
+        entityManager.close();
     }
 
     /**

@@ -14,6 +14,9 @@ import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
+import form.FormTestSupport;
+import form.MainForm;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -40,6 +43,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 import support.TestDb;
 
@@ -142,6 +146,30 @@ class DataSyncFtpTest {
         assertTrue(Files.exists(accounts.resolve("pos2/" + folder + "/cashier.vde")));
         assertFalse(Files.exists(Path.of("POS1/" + folder + "/cashier.vde")));
         assertFalse(Files.exists(Path.of("POS2/" + folder + "/cashier.vde")));
+    }
+
+    // The main window's Sync menu writes every item, price or customer of PU for each machine and uploads
+    // them; the terminal's download then merges them into POS.
+    @ParameterizedTest
+    @CsvSource(quoteCharacter = '"', value = {
+        "Items, SALES, SELECT i.itemDesc FROM Item i WHERE i.itemCode = 'SALES', Sales renamed",
+        "Prices, 1, SELECT i.sellingPrice FROM Item i WHERE i.itemCode = 'SALES', 25.0",
+        "Customers, C01, SELECT c.customerName FROM Customer c WHERE c.customerCode = 'C01', New customer"})
+    void uploadMenuItemSendsEveryRecordToTheTerminals(String what, String file, String query, String expected) {
+        TestDb.exec("shop_pu", "UPDATE item SET ItemDesc = 'Sales renamed' WHERE ItemCode = 'SALES';"
+                + "INSERT INTO itemprice (ItemCode, Price, CreatedID, CreatedDate) VALUES ('SALES', 25, 'admin', NOW());"
+                + "INSERT INTO customer (CustomerCode, CustomerName, CreatedID, CreatedDate) VALUES ('C01', 'New customer', 'admin', NOW())");
+        FormTestSupport.login("admin", "admin");
+        FormTestSupport.click(new MainForm().getJMenuBar(), "Upload " + what);
+
+        assertTrue(Files.exists(accounts.resolve("pos2/" + what.toLowerCase() + "/" + file + ".vde")));
+        DataSync_ftp sync = new DataSync_ftp(machine);
+        sync.downloadItems();
+        sync.downloadPrices();
+        sync.downloadCustomers();
+        EntityManager pos = TestDb.em("POS");
+        assertEquals(expected, String.valueOf(pos.createQuery(query).getSingleResult()));
+        pos.close();
     }
 
     // Terminal: uploadSales, uploadCashiercash.

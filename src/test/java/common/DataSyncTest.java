@@ -2,6 +2,9 @@ package common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import form.FormTestSupport;
+import form.MainForm;
+
 import javax.persistence.EntityManager;
 
 import org.junit.jupiter.api.Test;
@@ -31,10 +34,13 @@ class DataSyncTest {
         // An old line of ADJ-1 in the branch is replaced, not kept beside the new one.
         TestDb.exec("shop_pu", "INSERT INTO withdrawal (WithdrawalNo, ItemCode, Amount, PaidAmount, CreatedID, CreatedDate)"
                 + " VALUES ('ADJ-1', 'SALES', 99, 0, 'admin', NOW())");
+        FormTestSupport.login("admin", "admin");
 
-        DataSync.withdrawal();
-        DataSync.receiving();
-        DataSync.transfer();
+        // The main window's Sync menu runs each copy.
+        MainForm mainForm = new MainForm();
+        FormTestSupport.click(mainForm.getJMenuBar(), "Sync Withdrawal");
+        FormTestSupport.click(mainForm.getJMenuBar(), "Sync Receiving");
+        FormTestSupport.click(mainForm.getJMenuBar(), "Sync Transfer");
 
         EntityManager em = TestDb.em("PU");
         assertEquals("[ADJ-1]", em.createQuery("SELECT ws.withdrawalNo FROM Withdrawalsummary ws").getResultList().toString());

@@ -136,6 +136,12 @@ class CustomerMasterTest {
         assertEquals(List.of("Value required for Name"), messages);
         assertNull(stored("C-00000001"));
         assertTrue(find(form, "saveButton").isEnabled());
+
+        // A name typed and then erased is blank, not missing, and refused the same way.
+        type(form, "customerNameField", "New Shop");
+        type(form, "customerNameField", "");
+        assertEquals(List.of("Value required for Name"), answering(() -> click(form, "saveButton")));
+        assertNull(stored("C-00000001"));
     }
 
     private void select(String customerCode) {
