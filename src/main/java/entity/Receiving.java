@@ -78,10 +78,11 @@ public class Receiving extends BaseEntity implements Serializable, Comparable<Re
     @ManyToOne
     private Customer customerCode;
 
-    // Converted quantity stays empty until the goods are converted to use-units.
+    // Converted quantity stays empty until the goods are converted to use-units. The received
+    // quantity starts at one, so a voucher line, whose quantity is locked, amounts to its price.
     public Receiving() {
         create();
-        receivedQuantity = 0.0;
+        receivedQuantity = 1.0;
         price = 0.0;
         amount = 0.0;
         paidAmount = 0.0;

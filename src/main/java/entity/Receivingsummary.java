@@ -327,12 +327,19 @@ public class Receivingsummary extends BaseEntity implements Serializable {
     /**
      * Besides the audit stamp, the derived values are announced again, e.g. after all lines were
      * removed. There is no stored old value, so null is passed to make sure the events go out.
+     * Each line's PO line takes its received quantity from its receiving lines again, so it is
+     * saved with them.
      */
     @Override
     public void update() {
         super.update();
         changeSupport.firePropertyChange("numberOfItems", null, getNumberOfItems());
         changeSupport.firePropertyChange("originalAmount", null, getOriginalAmount());
+        for (Receiving receiving : receivingList) {
+            if (receiving.getPurchasingID() != null) {
+                receiving.getPurchasingID().recomputeReceivedQuantity();
+            }
+        }
     }
 
     @Override

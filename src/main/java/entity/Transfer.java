@@ -56,9 +56,10 @@ public class Transfer extends BaseEntity implements Serializable {
     @ManyToOne(optional = false, cascade = {CascadeType.MERGE, CascadeType.REFRESH})
     private Item itemCode;
 
-    // The quantity stays empty until the user enters the request.
+    // Numbers start at zero, so a line saves before a request is entered (Accounting locks it).
     public Transfer() {
         create();
+        quantity = 0.0;
         price = 0.0;
         amount = 0.0;
     }

@@ -1425,8 +1425,6 @@ public final class TransferEntry extends BaseTransaction {
                 query.setParameter(2, transfer.getItemCode().getItemCode());
                 // The native query returns one row and one column, and the cast expects a Double.
                 double available = (double) query.getResultList().get(0);
-                // A line with no quantity throws when it is compared, because the value is
-                // unboxed.
                 Double quantity = transfer.getQuantity();
                 if (quantity > available) {
                     // The shortfall is shown as a negative figure. For example, 3 available

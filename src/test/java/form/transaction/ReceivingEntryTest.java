@@ -80,7 +80,7 @@ class ReceivingEntryTest {
         run(() -> table.setRowSelectionInterval(1, 1));
         click(form, "deleteDetailButton");
         click(form, "addPOButton", 1);
-        assertEquals(Arrays.asList(0.0, 10.0), Arrays.asList(cell(table, 0, 2), cell(table, 1, 2)));
+        assertEquals(Arrays.asList(1.0, 10.0), Arrays.asList(cell(table, 0, 2), cell(table, 1, 2)));
         key(table, 1, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
         key(table, 0, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
         assertEquals(10.0, cell(table, 0, 2));
@@ -98,6 +98,22 @@ class ReceivingEntryTest {
         click(form, "deleteButton");
         assertEquals(List.of(List.of("C")), rows("SELECT Status FROM receivingsummary WHERE ReceivingNo = 'RR-0000001'"));
         assertEquals(List.of(List.of(0L)), rows("SELECT COUNT(*) FROM receiving WHERE ReceivingNo = 'RR-0000001' OR PurchasingID = 1"));
+    }
+
+    // 9 of PO-1's 10 received and saved: a second Add PO proposes the 1 still open.
+    @Test
+    void addPOProposesTheOpenRemainder() {
+        ReceivingEntry form = open("Receiving");
+        JTable table = table(form, "receivingTable");
+        click(form, "addButton");
+        pick(form, "siteCodeField", Site.class, "01");
+        click(form, "addPOButton", 1);
+        setCell(table, 0, "Received", 9.0);
+        click(form, "saveButton");
+        click(form, "addButton");
+        pick(form, "siteCodeField", Site.class, "01");
+        click(form, "addPOButton", 1);
+        assertEquals(1.0, cell(table, 0, 2));
     }
 
     // A pasted or deleted cell goes through the table's bound column, so it reaches the line.
@@ -136,16 +152,16 @@ class ReceivingEntryTest {
         assertEquals(List.of(List.of(10.0, 12.5)), rows("SELECT Cost, SellingPrice FROM item WHERE ItemCode = 'B1'"));
     }
 
-    // A voucher takes one EXPENSES item.
+    // A voucher takes one EXPENSES item; its quantity is 1, so the amount is the price.
     @Test
     void voucherAddsAnExpenseItem() {
         ReceivingEntry form = open("Receiving Voucher");
         click(form, "addButton");
         pick(form, "siteCodeField", Site.class, "01");
         click(form, "addItemButton", "EXPENSES");
-        setCell(table(form, "receivingTable"), 0, "Price", 150.0);
+        setCell(table(form, "receivingTable"), 0, "Price", 500.0);
         click(form, "saveButton");
-        assertEquals(List.of(List.of("Voucher", "EXPENSES", 150.0)), rows("SELECT TypeCode, ItemCode, Price FROM receivingsummary r"
+        assertEquals(List.of(List.of("Voucher", "EXPENSES", 500.0, 500.0)), rows("SELECT TypeCode, ItemCode, Price, Amount FROM receivingsummary r"
                 + " JOIN receiving ON receiving.ReceivingNo = r.ReceivingNo WHERE r.ReceivingNo = 'RR-0000001'"));
     }
 

@@ -99,6 +99,18 @@ class TransferEntryTest {
         assertEquals(List.of(), rows("SELECT * FROM transfer"));
     }
 
+    // Accounting locks Request, so a new line saves with quantity 0.
+    @Test
+    void accountingAddsAndSavesATransfer() {
+        TransferEntry form = open("Transfer Accounting");
+        click(form, "addButton");
+        pick(form, "siteCode1Field", Site.class, "01");
+        pick(form, "siteCodeField2", Site.class, "02");
+        click(form, "addItemButton", "A1");
+        click(form, "saveButton");
+        assertEquals(List.of(List.of("A1", 0.0)), rows("SELECT ItemCode, Quantity FROM transfer WHERE TransferNo = 'ST-0000001'"));
+    }
+
     // In: Add Item wants the From site first; its list is TransferItemDialog's. Cancel drops a new one.
     @Test
     void transferInAddItemNeedsTheFromSite() {
