@@ -1,6 +1,10 @@
 package entity;
 
+import common.LoginInfo;
+
 import java.io.Serializable;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -97,9 +101,14 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     @ManyToOne
     private Machine machineID;
 
-    // New records start as 'N' (new) with no discount or service charge.
+    // New records start as 'N' (new) with no discount or service charge, prepared by the
+    // logged-in user and delivered on the day they are made (no time, so a day's records share it).
     public Withdrawalsummary() {
         create();
+        if (LoginInfo.getUser() != null) {
+            preparedBy = LoginInfo.getUser().getUserCode();
+        }
+        deliveryDate = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
         status = 'N';
         discount = 0f;
         serviceCharge = 0f;
@@ -463,6 +472,17 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         changeSupport.firePropertyChange("numberOfItems", null, getNumberOfItems());
         changeSupport.firePropertyChange("originalAmount", null, getOriginalAmount());
         changeSupport.firePropertyChange("totalAmount", null, getTotalAmount());
+    }
+
+    /**
+     * The forms fire originalAmount themselves when lines are removed; the total follows it.
+     */
+    @Override
+    public void firePropertyChange(String name, Object oldValue, Object newValue) {
+        super.firePropertyChange(name, oldValue, newValue);
+        if (name.equals("originalAmount")) {
+            changeSupport.firePropertyChange("totalAmount", null, getTotalAmount());
+        }
     }
 
     @Override

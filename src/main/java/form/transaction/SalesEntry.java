@@ -1232,9 +1232,7 @@ public class SalesEntry extends BaseTransaction {
             param.put("toDate", toDateFilter.getDate());
         }
     
-        // "All" adds no status condition. Only "New" and "Approved" map to a status code, so any
-        // other selected item would leave :status without a value and the query would fail when it
-        // runs.
+        // "All" adds no status condition; every other item maps to its status code.
         if (!statusFilter.getSelectedItem().toString().equals("All")) {
             query.append("AND withdrawalsummary.status = :status ");
             if (statusFilter.getSelectedItem().toString().equals("New")) {
@@ -1242,6 +1240,12 @@ public class SalesEntry extends BaseTransaction {
             }
             else if (statusFilter.getSelectedItem().toString().equals("Approved")) {
                 param.put("status", 'A');
+            }
+            else if (statusFilter.getSelectedItem().toString().equals("Fulfilled")) {
+                param.put("status", 'F');
+            }
+            else if (statusFilter.getSelectedItem().toString().equals("Out")) {
+                param.put("status", 'O');
             }
         }
         
@@ -1318,10 +1322,6 @@ public class SalesEntry extends BaseTransaction {
         if (ws != null && ws.getSiteCode() != null) {
             List<Withdrawal> dummy = new ArrayList<Withdrawal>();
             dummy.addAll(withdrawalList);
-            // The result rows come back ordered by ItemCode, so the lines are sorted into a copy
-            // before the values are assigned by position. This pairing holds only if Withdrawal's
-            // natural order matches ItemCode order and every line's item yields exactly one row.
-            Collections.sort(dummy);
 
             StringBuilder sb = new StringBuilder();
             // Stock balance per item at the selected site
@@ -1343,7 +1343,7 @@ public class SalesEntry extends BaseTransaction {
             sb.append("    JOIN itemgroup ");
             sb.append("      ON itemgroup.ItemGroupCode = item.ItemGroupCode ");
             // Only item groups with Inventory = 2 get a row, so items in other groups return
-            // nothing, which shifts the positional pairing below.
+            // nothing.
             sb.append("     AND Inventory = 2 ");
             sb.append("    JOIN site ");
             sb.append("      ON site.SiteCode = ?1 ");
@@ -1359,14 +1359,16 @@ public class SalesEntry extends BaseTransaction {
 
             Query balanceQuery = entityManager.createNativeQuery(sb.toString());
             balanceQuery.setParameter(1, ws.getSiteCode().getSiteCode());
-            for (int i = 0; i < dummy.size(); i++) {
-                balanceQuery.setParameter(i + 2, dummy.get(i).getItemCode().getItemCode());
-            }
-            // The count is taken from the result list, so a result shorter than the line list
-            // leaves the remaining lines without a new balance.
-            List<Double> list = balanceQuery.getResultList();
-            for (int i = 0; i < list.size(); i++) {
-                dummy.get(i).setInventoryBalance(list.get(i));
+            // The query runs once per line with every item parameter set to the line's item, so
+            // its one row, if any, is that item's figure; a line without a row keeps its balance.
+            for (Withdrawal withdrawal : dummy) {
+                for (int i = 0; i < dummy.size(); i++) {
+                    balanceQuery.setParameter(i + 2, withdrawal.getItemCode().getItemCode());
+                }
+                List<Double> list = balanceQuery.getResultList();
+                if (!list.isEmpty()) {
+                    withdrawal.setInventoryBalance(list.get(0));
+                }
             }
         }
     }

@@ -64,6 +64,31 @@ class SalesEntryDailyTest {
 
         click(form, "filterButton");
         assertEquals(2, ((List) field(form, "withdrawalsummaryList")).size());
+        for (String status : List.of("Fulfilled", "Out")) {
+            run(() -> ((javax.swing.JComboBox) field(form, "statusFilter")).setSelectedItem(status));
+            click(form, "filterButton");
+            assertEquals(0, ((List) field(form, "withdrawalsummaryList")).size());
+        }
+    }
+
+    // A DR made here, its two lines added one after the other: prepared by admin, delivered
+    // today, shown under admin's row of the day and booked by Generate Branch Data.
+    @Test
+    void newDrGetsPreparedByAndItsDayAndGeneratesItsBranchData() {
+        sql("INSERT INTO customeritem (CustomerCode, ItemCode, Price, CreatedID, CreatedDate) VALUES ('01', 'SALES', 15, 'admin', NOW())");
+        SalesEntry_Daily form = open("Sales Entry Daily");
+        click(form, "addButton");
+        pick(form, "siteCodeField", Site.class, "01");
+        pick(form, "customerCodeField", Customer.class, "01");
+        click(form, "addChargesButton", "SALES");
+        click(form, "addChargesButton", "SALES");
+        click(form, "saveButton");
+        click(form, "filterButton");
+        select(form, "admin");
+        assertEquals(List.of("Record created."), click(form, "generateButton"));
+        assertEquals(List.of(List.of("admin", java.sql.Timestamp.valueOf(java.time.LocalDate.now().atStartOfDay()))),
+                rows("SELECT PreparedBy, DeliveryDate FROM withdrawalsummary WHERE CreatedID = 'admin'"));
+        assertEquals(List.of(List.of("admin", 30.0)), rows("SELECT PreparedBy, Price FROM branchdatasummary"));
     }
 
     @Test

@@ -98,10 +98,47 @@ class SalesEntryTest {
         setCell(table, 1, "Price", 8.0);
         run(() -> table.setRowSelectionInterval(2, 2));
         click(form, "removeItemButton");
+        assertEquals(38.0, ((javax.swing.JFormattedTextField) field(form, "amountField")).getValue());
         click(form, "saveButton");
 
         assertEquals(List.of(List.of("DR-0000001", "N", "01", "C1", "DR")), rows("SELECT WithdrawalNo, Status, SiteCode, CustomerCode, TypeCode FROM withdrawalsummary"));
         assertEquals(List.of(List.of("A1", 3.0, 10.0), List.of("F1", 1.0, 8.0)), rows("SELECT ItemCode, ReceivedQuantity, Price FROM withdrawal ORDER BY ItemCode"));
+    }
+
+    // Stock items G1 (5 in stock) and A1 picked after charge F1: each shows its own figure.
+    @Test
+    void eachStockLineShowsItsOwnBalance() {
+        sql("INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, UseUnit, Conversion, Cost, SellingPrice, Status, CreatedID, CreatedDate) VALUES ('G1', 'Grape', 'STOCK', 'PC', 'PC', 1, 8, 10, 'A', 'admin', NOW())",
+                "INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, Amount, PaidAmount, CreatedID, CreatedDate) VALUES ('RR-0', 'G1', 5, 0, 0, 'admin', NOW())");
+        SalesEntry form = open("Sales Entry");
+        click(form, "addButton");
+        pick(form, "siteCodeField", Site.class, "01");
+        pick(form, "customerCodeField", Customer.class, "C1");
+        click(form, "addChargesButton", "F1");
+        click(form, "addItemButton", "A1", "G1");
+        List<Withdrawal> lines = field(form, "withdrawalList");
+        assertEquals(List.of("A1 20.0", "F1 null", "G1 5.0"), lines.stream().map(w -> w.getItemCode().getItemCode() + " " + w.getInventoryBalance()).sorted().collect(java.util.stream.Collectors.toList()));
+    }
+
+    // A DR made in the form is found by a From and To date of its day.
+    @Test
+    void dateFiltersFindADrMadeInTheForm() {
+        SalesEntry form = saveDr(open("Sales Entry"), "F1");
+        run(() -> ((com.toedter.calendar.JDateChooser) field(form, "fromDateFilter")).setDate(java.sql.Date.valueOf(java.time.LocalDate.now())));
+        run(() -> ((com.toedter.calendar.JDateChooser) field(form, "toDateFilter")).setDate(new java.util.Date()));
+        assertEquals(List.of("DR-0000001"), load(form));
+    }
+
+    @Test
+    void fulfilledAndOutFilterLoadTheirDrs() {
+        sql("INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, CustomerCode, TypeCode, Status, CreatedID, CreatedDate) VALUES"
+                + " ('DR-F', '01', 'C1', 'DR', 'F', 'admin', NOW()), ('DR-O', '01', 'C1', 'DR', 'O', 'admin', NOW())",
+                "INSERT INTO withdrawal (WithdrawalNo, ItemCode, Amount, PaidAmount, CreatedID, CreatedDate) VALUES ('DR-F', 'F1', 0, 0, 'admin', NOW()), ('DR-O', 'F1', 0, 0, 'admin', NOW())");
+        SalesEntry form = open("Sales Entry");
+        run(() -> ((javax.swing.JComboBox) field(form, "statusFilter")).setSelectedItem("Fulfilled"));
+        assertEquals(List.of("DR-F"), load(form));
+        run(() -> ((javax.swing.JComboBox) field(form, "statusFilter")).setSelectedItem("Out"));
+        assertEquals(List.of("DR-O"), load(form));
     }
 
     // Edit, Cancel, Approve, Print and Delete, each enabled only in the state it needs.
