@@ -51,6 +51,7 @@ public class CCOFunctions extends JFrame {
     private JPanel customPanel;
     private EntityContainer entityContainer;
     private EntityManager entityManager;
+    private KeyEventDispatcher keyEventDispatcher;
     private static JButton itemVoidButton;
     private static JButton redemptionButton;
     private static JButton reprintButton;
@@ -73,8 +74,8 @@ public class CCOFunctions extends JFrame {
             }
         }
 
-        // Ctrl+F3..F7 shortcuts trigger the matching buttons on key release
-        KeyEventDispatcher keyEventDispatcher = new KeyEventDispatcher() {
+        // Ctrl+F3..F7 shortcuts trigger the matching buttons on key release, until dispose
+        keyEventDispatcher = new KeyEventDispatcher() {
             @Override
             public boolean dispatchKeyEvent(KeyEvent e) {
                 if (e.getID() == KeyEvent.KEY_RELEASED && e.isControlDown()) {
@@ -228,7 +229,10 @@ public class CCOFunctions extends JFrame {
                 POSEntry.getEntityManager().getTransaction().begin();
             }
 
-            withdrawalsummary = POSEntry.getEntityManager().find(Withdrawalsummary.class, transpostDialog.getPrimaryKey());
+            // the sale picked; none on Esc
+            for (Object primaryKey : transpostDialog.getPrimaryKeyList()) {
+                withdrawalsummary = POSEntry.getEntityManager().find(Withdrawalsummary.class, primaryKey);
+            }
         } else {
             dispose();
             if (!POSEntry.getEntityManager().getTransaction().isActive()) {
@@ -236,7 +240,7 @@ public class CCOFunctions extends JFrame {
             }
             withdrawalsummary = POSEntry.getEntityManager().find(Withdrawalsummary.class, entityContainer.getWithdrawalsummary().getWithdrawalNo());
         }
-        if (login() && POSEntry.getEntityManager().getTransaction().isActive()) {
+        if (withdrawalsummary != null && login() && POSEntry.getEntityManager().getTransaction().isActive()) {
             withdrawalsummary.setStatus('C');
             POSEntry.getEntityManager().getTransaction().commit();
         }
@@ -252,6 +256,8 @@ public class CCOFunctions extends JFrame {
         
         CustomText customtext = new CustomText("Amend");
         customtext.setVisible(true);
+        // CustomText puts POSEntry's keys back, but this screen is still open
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(POSEntry.getKeyEventDispatcher());
 
     }
 
@@ -337,6 +343,12 @@ public class CCOFunctions extends JFrame {
         List<Withdrawal> list = query.getResultList();
         withdrawalNewList = list;
         return withdrawalNewList;
+    }
+
+    @Override
+    public void dispose() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
+        super.dispose();
     }
 
     public JButton getItemVoidButton() {

@@ -32,6 +32,7 @@ public class CustomTextValue extends JFrame {
     private JTextField itemField;
     private JLabel labelField;
     private JLabel labelField1;
+    private KeyEventDispatcher keyEventDispatcher;
     
     public static String posButton; 
     public static double amount;
@@ -49,7 +50,7 @@ public class CustomTextValue extends JFrame {
         }
         
         
-        KeyEventDispatcher keyEventDispatcher = new KeyEventDispatcher()
+        keyEventDispatcher = new KeyEventDispatcher()
         {
         @Override
         public boolean dispatchKeyEvent(KeyEvent e)
@@ -85,7 +86,7 @@ public class CustomTextValue extends JFrame {
         };
         
         // The dispatcher is global to the focus manager, so these shortcuts fire whichever window
-        // has focus, for as long as it stays registered.
+        // has focus, until dispose removes it.
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
         
         // amount, posButton and itemName are static, so every instance shares them and the latest
@@ -295,4 +296,10 @@ public class CustomTextValue extends JFrame {
     private EntityManager entityManager;
     private JButton proceedButton;
     public static String itemName;
+
+    @Override
+    public void dispose() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
+        super.dispose();
+    }
 }

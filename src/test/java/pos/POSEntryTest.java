@@ -1,15 +1,21 @@
 package pos;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import common.FileIO;
 import common.LoginInfo;
 
 import entity.Employee;
+import entity.Item;
+import entity.Itemprice;
 import entity.Withdrawalsummary;
 
 import form.transaction.POSEntry;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -65,6 +71,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -98,6 +105,8 @@ class POSEntryTest {
                 window.dispose();
             }
         });
+        // a CCO screen closed here puts the terminal's keys back once its own loop has ended
+        SwingUtilities.invokeAndWait(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(POSEntry.getKeyEventDispatcher()));
         // the terminal's connection must not hold the tables the next reset empties
         EntityManager em = POSEntry.getEntityManager();
         if (em != null && em.getTransaction().isActive()) {
@@ -217,6 +226,7 @@ class POSEntryTest {
                 "SELECT w.ItemCode, w.Price, parent.ItemCode FROM withdrawal w JOIN withdrawal parent ON parent.WithdrawalID = w.AddOnTo"));
         onEdt(() -> {});
         assertEquals(2, table().getRowCount());
+        assertEquals("Extra shot", table().getValueAt(1, 0));
     }
 
     @Test
@@ -316,7 +326,7 @@ class POSEntryTest {
     }
 
     @Test
-    void terminalSyncUploadsSalesAndDownloadsMasters() throws Exception {
+    void terminalSyncUploadsSalesAndDownloadsMastersThatTheTerminalUsesAtOnce() throws Exception {
         Path account = Files.createTempDirectory("pos-ftp");
         for (String folder : new String[]{"sales", "cashiercash", "items", "cashiers", "prices", "customers"}) {
             Files.createDirectories(account.resolve(folder));
@@ -331,12 +341,18 @@ class POSEntryTest {
             clerk.setEmployeeCode("clerk");
             clerk.setEmployeeName("Clerk");
             new FileIO().WriteFile(account.resolve("cashiers/clerk").toString(), clerk);
+            Itemprice itemprice = new Itemprice();
+            itemprice.create();
+            onEdt(() -> itemprice.setItemCode(POSEntry.getEntityManager().find(Item.class, "TEA")));
+            itemprice.setPrice(45.0);
+            new FileIO().WriteFile(account.resolve("prices/TEA").toString(), itemprice);
             key(KeyEvent.VK_F11);
-            flush();
+            ringUp("TEA");
 
             assertTrue(Files.exists(account.resolve("sales/" + posted + ".vde")));
             assertFalse(Files.exists(Path.of("sales/" + posted + ".vde")));
             assertEquals(List.of("Clerk"), row("SELECT EmployeeName FROM employee WHERE EmployeeCode = 'clerk'"));
+            assertEquals(List.of(45.0), row("SELECT Price FROM withdrawal WHERE WithdrawalNo = '" + saleNo() + "'"));
         } finally {
             server.stop();
             delete(account);
@@ -346,10 +362,106 @@ class POSEntryTest {
         }
     }
 
+    @Test
+    void theTotalFollowsDiscountServiceChargeMiscellaneousAndVoids() {
+        proceed(KeyEvent.VK_F3, "discountField1", 0.1f);
+        ringUp("COF");
+        assertEquals("Total: 81.00", total());
+        proceedIn(KeyEvent.VK_F8, "serviceChargeField", 0.1f);
+        assertEquals("Total: 89.10", total());
+        key(KeyEvent.VK_F10);
+        CustomTextValue misc = waitFor(() -> showing(CustomTextValue.class));
+        onEdt(() -> ((JFormattedTextField) field(misc, "amountField")).setValue(60.0));
+        key(misc, 0, KeyEvent.VK_F12);
+        flush();
+        assertEquals("Total: 99.00", total());
+        voidLine(cco(), "TEA");
+        assertEquals("Total: 59.40", total());
+    }
+
+    @Test
+    void postingPrintsTheReceiptWithTheTotalOnTheScreen() {
+        long since = System.currentTimeMillis();
+        proceed(KeyEvent.VK_F3, "discountField1", 0.1f);
+        proceedIn(KeyEvent.VK_F8, "serviceChargeField", 0.05f);
+        String total = total();
+        assertEquals("Total: 37.80", total);
+        key(KeyEvent.VK_F12);
+
+        waitFor(() -> printedSince(since).contains(total) ? true : null);
+    }
+
+    @Test
+    void postingAfterAmendAndItemVoidInOneCCOScreenReachesTheDatabase() {
+        startLoggedIn();
+        ringUp("TEA");
+        ringUp("COF");
+        String posted = saleNo();
+        CCOFunctions cco = cco();
+        later(() -> button(cco, "AMEND").doClick());
+        login("supervisor", "supervisor");
+        CustomText amend = waitFor(() -> showing(CustomText.class));
+        onEdt(() -> ((AbstractButton) field(amend, "proceedButton")).doClick());
+        voidLine(cco, "COF");
+        key(KeyEvent.VK_F12);
+        flush();
+
+        assertEquals(List.of("O"), row("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = '" + posted + "'"));
+    }
+
+    @Test
+    void afterMiscellaneousRemarksProceedsWithoutPostingAndF12PostsOnce() {
+        startLoggedIn();
+        ringUp("TEA");
+        String open = saleNo();
+        key(KeyEvent.VK_F10);
+        key(waitFor(() -> showing(CustomTextValue.class)), 0, KeyEvent.VK_F12);
+        flush();
+        CustomText remarks = customText(KeyEvent.VK_F5);
+        key(remarks, 0, KeyEvent.VK_F12);
+        flush();
+        assertFalse(remarks.isShowing());
+        assertEquals(List.of("N"), row("SELECT Status FROM withdrawalsummary"));
+        key(KeyEvent.VK_F12);
+        flush();
+
+        assertEquals(List.of(List.of(open, "O"), List.of("010000000100002", "N")), rows("SELECT WithdrawalNo, Status FROM withdrawalsummary ORDER BY WithdrawalNo"));
+    }
+
+    @Test
+    void inASecondCCOScreenCtrlF5OpensOneVoidList() {
+        startLoggedIn();
+        ringUp("TEA");
+        CCOFunctions first = cco();
+        onEdt(first::dispose);
+        CCOFunctions cco = cco();
+        key(cco, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_F5);
+        escape(waitFor(() -> showing(ItemVoidDialog.class)));
+        flush();
+
+        assertNull(showing(ItemVoidDialog.class));
+    }
+
+    @Test
+    void escOnTheVoidListVoidsNothingAndTheNextRingUpIsSaved() {
+        startLoggedIn();
+        CCOFunctions cco = cco();
+        later(() -> button(cco, "TRANS/").doClick());
+        escape(waitFor(() -> showing(TranspostDialog.class)));
+        flush();
+        ringUp("TEA");
+
+        assertEquals(List.of("TEA"), row("SELECT ItemCode FROM withdrawal"));
+    }
+
     // A CustomText mode that edits one field: the value is set as a user types it, then Proceed.
     private void proceed(int key, String fieldName, Object value) {
         startLoggedIn();
         ringUp("TEA");
+        proceedIn(key, fieldName, value);
+    }
+
+    private void proceedIn(int key, String fieldName, Object value) {
         CustomText customText = customText(key);
         onEdt(() -> {
             Object field = field(customText, fieldName);
@@ -411,8 +523,40 @@ class POSEntryTest {
     }
 
     private void key(int keyCode) {
-        later(() -> POSEntry.getKeyEventDispatcher().dispatchKeyEvent(
-                new KeyEvent(pos.get(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
+        key(pos.get(), 0, keyCode);
+    }
+
+    // a key released in that window, handed to the focus manager as the keyboard's keys are
+    private static void key(Component window, int modifiers, int keyCode) {
+        later(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
+                new KeyEvent(window, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    // Item void of the item's line in that CCO screen, the supervisor's password given
+    private void voidLine(CCOFunctions cco, String itemCode) {
+        later(() -> button(cco, "ITEMLINE").doClick());
+        pick(waitFor(() -> showing(ItemVoidDialog.class)), row("SELECT WithdrawalID FROM withdrawal WHERE ItemCode = '" + itemCode + "'").get(0));
+        login("supervisor", "supervisor");
+        flush();
+    }
+
+    // the text of the receipts the CUPS PDF printer wrote since then (those that read whole)
+    private static String printedSince(long since) {
+        StringBuilder text = new StringBuilder();
+        for (File pdf : new File(System.getProperty("user.home"), "PDF").listFiles()) {
+            try {
+                if (pdf.lastModified() >= since) {
+                    text.append(new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1));
+                }
+            } catch (Exception e) {
+                // still being written
+            }
+        }
+        return text.toString();
+    }
+
+    private String total() {
+        return ((JLabel) field(pos.get(), "totalLabel")).getText();
     }
 
     private CustomText customText(int keyCode) {

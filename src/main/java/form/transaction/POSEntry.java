@@ -3,6 +3,7 @@ package form.transaction;
 import common.DataSync_ftp;
 import common.FileIO;
 import common.LoginInfo;
+import common.ReportLoader;
 
 import entity.Employee;
 import entity.Item;
@@ -15,11 +16,14 @@ import entity.Withdrawalsummary;
 import java.awt.BorderLayout;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -60,6 +64,7 @@ public class POSEntry extends JFrame {
     private Machine machine;
     private JTextField itemField;
     private JTable lineTable;
+    private JLabel totalLabel;
     private DefaultTableModel lineModel;
 
     public static EntityManager getEntityManager() {
@@ -142,6 +147,7 @@ public class POSEntry extends JFrame {
             }
         };
         lineTable = new JTable(lineModel);
+        totalLabel = new JLabel();
 
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
@@ -165,6 +171,7 @@ public class POSEntry extends JFrame {
         JPanel itemPanel = new JPanel();
         itemPanel.add(new JLabel("Item:"));
         itemPanel.add(itemField);
+        itemPanel.add(totalLabel);
         getContentPane().add(itemPanel, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(lineTable), BorderLayout.CENTER);
         getContentPane().add(new JLabel("F1 CCO  F2 Price Check  F3 Discount  F4 SC/PWD  F5 Remarks  F6 Reason  F7 Suspend  F8 Service Charge  F9 Add On  F10 Misc.  F11 Sync  F12 Post"), BorderLayout.SOUTH);
@@ -239,20 +246,24 @@ public class POSEntry extends JFrame {
     }
 
     /**
-     * Shows the current sale's lines and keeps the selected line; a sale that is no longer open
-     * (voided through the CCO functions) gives way to a new one.
+     * Shows the current sale's lines and total and keeps the selected line; a sale that is no
+     * longer open (voided through the CCO functions) gives way to a new one. The sale is found
+     * again, since a lookup's rollback or the sync's clear detaches it.
      */
     private void refresh() {
-        Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
+        Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, entityContainer.getWithdrawalsummary().getWithdrawalNo());
+        entityContainer.setWithdrawalsummary(withdrawalsummary);
         if (withdrawalsummary.getStatus() != 'N') {
             newSale();
             return;
         }
         setTitle("POS " + withdrawalsummary.getWithdrawalNo() + " - " + LoginInfo.getEmployee().getEmployeeName());
+        totalLabel.setText("Total: " + new DecimalFormat("#,##0.00").format(withdrawalsummary.getTotalAmount()));
         int row = lineTable.getSelectedRow();
         lineModel.setRowCount(0);
         for (Withdrawal withdrawal : withdrawalsummary.getWithdrawalList()) {
-            lineModel.addRow(new Object[]{withdrawal.getMemo(), withdrawal.getReleasedQuantity(), withdrawal.getPrice(), withdrawal.getAmount(), withdrawal.getStatus()});
+            // an add-on line has no memo
+            lineModel.addRow(new Object[]{withdrawal.getMemo() != null ? withdrawal.getMemo() : withdrawal.getItemCode().getItemDesc(), withdrawal.getReleasedQuantity(), withdrawal.getPrice(), withdrawal.getAmount(), withdrawal.getStatus()});
         }
         if (row != -1 && row < lineModel.getRowCount()) {
             lineTable.setRowSelectionInterval(row, row);
@@ -341,8 +352,8 @@ public class POSEntry extends JFrame {
 
     /**
      * The supervisor functions get the current sale, or none while it has no lines (then
-     * TRANS/POST VOID lists the posted sales). CCOFunctions does not put the dispatcher back, so
-     * this does when it closes.
+     * TRANS/POST VOID lists the posted sales). CCOFunctions closes before its lists and login
+     * show, so this waits in a loop of its own until they are done, then puts the dispatcher back.
      */
     private void openCCOFunctions() {
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
@@ -351,18 +362,21 @@ public class POSEntry extends JFrame {
         }
         Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
         CCOFunctions ccoFunctions = new CCOFunctions(withdrawalsummary.getWithdrawalList().isEmpty() ? null : withdrawalsummary, "CCO");
+        final SecondaryLoop secondaryLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
         ccoFunctions.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosed(WindowEvent e) {
-                KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
-                KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
+                secondaryLoop.exit();
             }
         });
         ccoFunctions.setLocationRelativeTo(null);
         ccoFunctions.setVisible(true);
+        secondaryLoop.enter();
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
+        refresh();
     }
 
-    // posted sales ('O') are the ones the back office takes in and sends on
+    // posted sales ('O') are the ones the back office takes in and sends on; the receipt follows
     private void post() {
         Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
         if (!entityManager.getTransaction().isActive()) {
@@ -377,6 +391,7 @@ public class POSEntry extends JFrame {
         }
         new FileIO().WriteFile("sales/" + withdrawalsummary.getWithdrawalNo(), withdrawalsummary);
         newSale();
+        ReportLoader.printPOSReceipt(withdrawalsummary.getWithdrawalNo(), entityManager);
     }
 
     private void sync() {
@@ -387,6 +402,8 @@ public class POSEntry extends JFrame {
         dataSync.downloadCashiers();
         dataSync.downloadPrices();
         dataSync.downloadCustomers();
+        // FileIO merged through its own EntityManager: this one lets go of what it had loaded
+        entityManager.clear();
     }
 
     @Override
