@@ -56,6 +56,8 @@ public class DataSync {
                 entityManagerLocal.getTransaction().commit();
 
                 entityManagerLocal.getTransaction().begin();
+                // Every line's ID is cleared before the first merge, which cascades through the header to all of them.
+                withdrawalsummary.getWithdrawalList().forEach(line -> line.setWithdrawalID(null));
                 for (Withdrawal withdrawal : withdrawalsummary.getWithdrawalList()) {
                     withdrawal.setWithdrawalID(null);
                     entityManagerLocal.merge(withdrawal);
@@ -102,6 +104,8 @@ public class DataSync {
                 entityManagerLocal.getTransaction().commit();
 
                 entityManagerLocal.getTransaction().begin();
+                // Every line's ID is cleared before the first merge, which cascades through the header to all of them.
+                receivingsummary.getReceivingList().forEach(line -> line.setReceivingID(null));
                 for (Receiving receiving : receivingsummary.getReceivingList()) {
                     receiving.setReceivingID(null);
 
@@ -147,6 +151,8 @@ public class DataSync {
                 entityManagerLocal.getTransaction().commit();
 
                 entityManagerLocal.getTransaction().begin();
+                // Every line's ID is cleared before the first merge, which cascades through the header to all of them.
+                transfersummary.getTransferList().forEach(line -> line.setTransferID(null));
                 for (Transfer transfer : transfersummary.getTransferList()) {
                     transfer.setTransferID(null);
                     entityManagerLocal.merge(transfer);

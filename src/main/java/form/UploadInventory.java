@@ -78,6 +78,8 @@ public class UploadInventory {
                 delete.executeUpdate();
                 entityManager.getTransaction().commit();
                 entityManager.getTransaction().begin();
+                // Every line's ID is cleared before the first merge, which cascades through the header to all of them.
+                withdrawalsummary.getWithdrawalList().forEach(line -> line.setWithdrawalID(null));
                 for (Withdrawal w : withdrawalsummary.getWithdrawalList()) {
                     // Clearing the ID makes merge insert each detail as a new row in the target
                     // database rather than matching a local key.
