@@ -1,5 +1,7 @@
 package entity;
 
+import common.LoginInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,6 +89,7 @@ public class Receivingsummary extends BaseEntity implements Serializable {
     // New records start as 'N' (new).
     public Receivingsummary() {
         create();
+        preparedBy = LoginInfo.getUser();
         status = 'N';
         receivingList = new ArrayList<>();
     }

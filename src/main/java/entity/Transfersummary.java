@@ -1,5 +1,7 @@
 package entity;
 
+import common.LoginInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,6 +77,7 @@ public class Transfersummary extends BaseEntity implements Serializable {
     // New records start as 'N' (new) and dated today; approving formats the date.
     public Transfersummary() {
         create();
+        preparedBy = LoginInfo.getUser();
         status = 'N';
         transferDate = new Date();
         transferList = new ArrayList<>();

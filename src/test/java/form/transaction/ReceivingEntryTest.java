@@ -88,8 +88,8 @@ class ReceivingEntryTest {
         assertEquals(0.0, cell(table, 1, 2));
         key(table, 1, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
         click(form, "saveButton");
-        assertEquals(List.of(Arrays.asList("RR-0000001", "N", "RR", "A1", 10.0, 8.0, null), List.of("RR-0000001", "N", "RR", "A1", 10.0, 7.0, 1L)),
-                rows("SELECT r.ReceivingNo, Status, TypeCode, ItemCode, ReceivedQuantity, Price, PurchasingID FROM receivingsummary r"
+        assertEquals(List.of(Arrays.asList("RR-0000001", "N", "RR", "admin", "A1", 10.0, 8.0, null), List.of("RR-0000001", "N", "RR", "admin", "A1", 10.0, 7.0, 1L)),
+                rows("SELECT r.ReceivingNo, Status, TypeCode, PreparedBy, ItemCode, ReceivedQuantity, Price, PurchasingID FROM receivingsummary r"
                         + " JOIN receiving ON receiving.ReceivingNo = r.ReceivingNo WHERE r.ReceivingNo = 'RR-0000001' ORDER BY PurchasingID"));
 
         assertEquals(List.of("RR-0000001 has been approved."), click(form, "approveButton"));
@@ -98,6 +98,7 @@ class ReceivingEntryTest {
         click(form, "deleteButton");
         assertEquals(List.of(List.of("C")), rows("SELECT Status FROM receivingsummary WHERE ReceivingNo = 'RR-0000001'"));
         assertEquals(List.of(List.of(0L)), rows("SELECT COUNT(*) FROM receiving WHERE ReceivingNo = 'RR-0000001' OR PurchasingID = 1"));
+        assertEquals(List.of(List.of(0.0)), rows("SELECT ReceivedQuantity FROM purchasing"));
     }
 
     // 9 of PO-1's 10 received and saved: a second Add PO proposes the 1 still open.

@@ -67,7 +67,7 @@ class TransferEntryTest {
         assertEquals(List.of("Not enough available quantity for Apple.\nQuantity missing: -10.0"), click(form, "saveButton"));
         setCell(table, 0, "Request", 5.0);
         click(form, "saveButton");
-        assertEquals(List.of(List.of("ST-0000001", "N", "01", "03", "A1", 5.0, 10.0)), rows("SELECT t.TransferNo, Status, SiteCode1, SiteCode2, ItemCode, Quantity, Price"
+        assertEquals(List.of(List.of("ST-0000001", "N", "admin", "01", "03", "A1", 5.0, 10.0)), rows("SELECT t.TransferNo, Status, PreparedBy, SiteCode1, SiteCode2, ItemCode, Quantity, Price"
                 + " FROM transfersummary t JOIN transfer ON transfer.TransferNo = t.TransferNo WHERE t.TransferNo = 'ST-0000001'"));
 
         click(form, "approveButton");
