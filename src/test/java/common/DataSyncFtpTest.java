@@ -31,12 +31,6 @@ import java.util.stream.Stream;
 import javax.persistence.EntityManager;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,6 +40,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 import support.TestDb;
+import support.TestFtp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -67,26 +62,7 @@ class DataSyncFtpTest {
     @BeforeAll
     static void startServer() throws Exception {
         accounts = Files.createTempDirectory("ftp-accounts");
-        PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
-        users.setFile(Files.createFile(accounts.resolve("users.properties")).toFile());
-        FtpServerFactory factory = new FtpServerFactory();
-        factory.setUserManager(users.createUserManager());
-        for (String name : new String[]{"pos", "pos2"}) {
-            BaseUser user = new BaseUser();
-            user.setName(name);
-            user.setPassword(name);
-            user.setHomeDirectory(accounts.resolve(name).toString());
-            user.setAuthorities(List.of(new WritePermission()));
-            factory.getUserManager().save(user);
-        }
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        server = factory.createServer();
-        server.start();
-        System.setProperty("ftp.host", "127.0.0.1");
-        System.setProperty("ftp.port", Integer.toString(((DefaultFtpServer) server).getListener("default").getPort()));
+        server = TestFtp.start(accounts.resolve("pos"), accounts.resolve("pos2"));
     }
 
     @AfterAll

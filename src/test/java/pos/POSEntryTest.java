@@ -51,12 +51,6 @@ import lookup.ReprintDialog;
 import lookup.TranspostDialog;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -66,6 +60,7 @@ import panel.CustomText;
 import panel.CustomTextValue;
 
 import support.TestDb;
+import support.TestFtp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -331,7 +326,7 @@ class POSEntryTest {
         for (String folder : new String[]{"sales", "cashiercash", "items", "cashiers", "prices", "customers"}) {
             Files.createDirectories(account.resolve(folder));
         }
-        FtpServer server = ftpServer(account);
+        FtpServer server = TestFtp.start(account);
         try {
             startLoggedIn();
             ringUp("TEA");
@@ -730,29 +725,6 @@ class POSEntryTest {
         } finally {
             em.close();
         }
-    }
-
-    private static FtpServer ftpServer(Path home) throws Exception {
-        Path users = Files.createTempFile("pos-ftp-users", ".properties");
-        PropertiesUserManagerFactory userManagerFactory = new PropertiesUserManagerFactory();
-        userManagerFactory.setFile(users.toFile());
-        FtpServerFactory factory = new FtpServerFactory();
-        factory.setUserManager(userManagerFactory.createUserManager());
-        BaseUser user = new BaseUser();
-        user.setName("pos");
-        user.setPassword("pos");
-        user.setHomeDirectory(home.toString());
-        user.setAuthorities(List.of(new WritePermission()));
-        factory.getUserManager().save(user);
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        FtpServer server = factory.createServer();
-        server.start();
-        System.setProperty("ftp.host", "127.0.0.1");
-        System.setProperty("ftp.port", Integer.toString(((DefaultFtpServer) server).getListener("default").getPort()));
-        return server;
     }
 
     private static void delete(Path path) {

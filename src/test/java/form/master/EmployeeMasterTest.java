@@ -27,17 +27,12 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import support.TestDb;
+import support.TestFtp;
 
 class EmployeeMasterTest {
 
@@ -113,7 +108,7 @@ class EmployeeMasterTest {
     void syncAllUploadsTheCashierFilesToTheMachinesAccount() throws Exception {
         Path home = Files.createTempDirectory("ftp-pos");
         Files.createDirectories(home.resolve("cashiers"));
-        FtpServer server = startFtpServer(home);
+        FtpServer server = TestFtp.start(home);
         try {
             click(form, "addButton");
             type(form, "employeeCodeField", "E900");
@@ -145,26 +140,6 @@ class EmployeeMasterTest {
     }
 
     // The seed machine's FTP account pos/pos on loopback; DataSync_ftp finds it by ftp.host/ftp.port.
-    private static FtpServer startFtpServer(Path home) throws Exception {
-        FtpServerFactory factory = new FtpServerFactory();
-        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-        BaseUser user = new BaseUser();
-        user.setName("pos");
-        user.setPassword("pos");
-        user.setHomeDirectory(home.toString());
-        user.setAuthorities(List.of(new WritePermission()));
-        factory.getUserManager().save(user);
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        FtpServer server = factory.createServer();
-        server.start();
-        System.setProperty("ftp.host", "127.0.0.1");
-        System.setProperty("ftp.port", Integer.toString(((DefaultFtpServer) server).getListener("default").getPort()));
-        return server;
-    }
-
     private static void delete(Path folder) throws IOException {
         if (Files.exists(folder)) {
             try (Stream<Path> paths = Files.walk(folder)) {

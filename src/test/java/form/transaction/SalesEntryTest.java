@@ -21,17 +21,12 @@ import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import support.TestDb;
+import support.TestFtp;
 
 import static form.transaction.TxSupport.click;
 import static form.transaction.TxSupport.field;
@@ -216,24 +211,7 @@ class SalesEntryTest {
     @Test
     void syncReadsTheTerminalsSalesAndCashIntoPU() throws Exception {
         Path home = Files.createTempDirectory("pos");
-        PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
-        users.setFile(Files.createFile(home.resolve("users.properties")).toFile());
-        FtpServerFactory factory = new FtpServerFactory();
-        factory.setUserManager(users.createUserManager());
-        BaseUser user = new BaseUser();
-        user.setName("pos");
-        user.setPassword("pos");
-        user.setHomeDirectory(home.toString());
-        user.setAuthorities(List.of(new WritePermission()));
-        factory.getUserManager().save(user);
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        FtpServer server = factory.createServer();
-        server.start();
-        System.setProperty("ftp.host", "127.0.0.1");
-        System.setProperty("ftp.port", Integer.toString(((DefaultFtpServer) server).getListener("default").getPort()));
+        FtpServer server = TestFtp.start(home);
 
         EntityManager em = TestDb.em("PU");
         Withdrawalsummary sale = new Withdrawalsummary();
