@@ -140,15 +140,16 @@ public class FileIO {
                         {
                             if(!entityManager.getTransaction().isActive())
                                 entityManager.getTransaction().begin();
+                            // the first merge cascades through the header to every line and payment, so all ids are cleared before it
+                            withdrawalsummary.getWithdrawalList().forEach(line -> line.setWithdrawalID(null));
+                            withdrawalsummary.getPaymentdetailsList().forEach(payment -> payment.setPaymentDetailsID(null));
                             for(int i =0; i< withdrawalsummary.getWithdrawalList().size(); i++) {
-                                withdrawalsummary.getWithdrawalList().get(i).setWithdrawalID(null);
                                 Withdrawal withdrawal = entityManager.merge(withdrawalsummary.getWithdrawalList().get(i));
                                 for(Withdrawal addOn : withdrawal.getWithdrawalList()) {
                                     addOn.setWithdrawalID(null);
                                 }
                             }                        
                             for(int i =0; i< withdrawalsummary.getPaymentdetailsList().size(); i++) {
-                                withdrawalsummary.getPaymentdetailsList().get(i).setPaymentDetailsID(null);
                                 Paymentdetails paymentdetails = entityManager.merge(withdrawalsummary.getPaymentdetailsList().get(i));
                             }
                             entityManager.merge(withdrawalsummary);

@@ -165,10 +165,10 @@ class DataSyncFtpTest {
     }
 
     // A new sale from POS1 and a resent sale from POS2 that PU already holds with another line.
-    // The terminal's line ids overlap PU's own, and the earlier POS2 sale 00002 keeps its line.
+    // The terminal's line and payment ids meet PU's own, and the earlier POS2 sale 00002 keeps its lines and payments.
     @Test
     void downloadSalesReadsEveryMachinesSalesIntoPU() {
-        sale("PU", "POS2-2601-00002", 5.0);
+        sale("PU", "POS2-2601-00002", 5.0, 6.0);
         sale("PU", "POS2-2601-00003", 1.0);
         em.getTransaction().begin();
         Series series = new Series();
@@ -177,15 +177,17 @@ class DataSyncFtpTest {
         series.setSeriesLength(15);
         em.persist(series);
         em.getTransaction().commit();
-        writeToAccount("pos", "sales", "POS1-2601-00007", sale("POS", "POS1-2601-00007", 2.0));
-        writeToAccount("pos2", "sales", "POS2-2601-00003", sale("POS", "POS2-2601-00003", 3.0));
+        writeToAccount("pos", "sales", "POS1-2601-00007", sale("POS", "POS1-2601-00007", 2.0, 4.0));
+        writeToAccount("pos2", "sales", "POS2-2601-00003", sale("POS", "POS2-2601-00003", 3.0, 7.0));
 
         new DataSync_ftp().downloadSales();
 
-        assertEquals(List.of(2.0), quantities("POS1-2601-00007"));
-        assertEquals(List.of(3.0), quantities("POS2-2601-00003"));
-        assertEquals(List.of(5.0), quantities("POS2-2601-00002"));
-        assertEquals(3L, em.createQuery("SELECT COUNT(p) FROM Paymentdetails p").getSingleResult());
+        assertEquals(List.of(2.0, 4.0), quantities("Withdrawal", "receivedQuantity", "POS1-2601-00007"));
+        assertEquals(List.of(3.0, 7.0), quantities("Withdrawal", "receivedQuantity", "POS2-2601-00003"));
+        assertEquals(List.of(5.0, 6.0), quantities("Withdrawal", "receivedQuantity", "POS2-2601-00002"));
+        assertEquals(List.of(100.0, 200.0), quantities("Paymentdetails", "amount", "POS1-2601-00007"));
+        assertEquals(List.of(150.0, 350.0), quantities("Paymentdetails", "amount", "POS2-2601-00003"));
+        assertEquals(List.of(250.0, 300.0), quantities("Paymentdetails", "amount", "POS2-2601-00002"));
         assertEquals(7L, em.find(Series.class, "POS1-2601-").getLastSeries());
         em.refresh(series);
         assertEquals(3L, series.getLastSeries());
@@ -275,9 +277,9 @@ class DataSyncFtpTest {
         pos.close();
     }
 
-    // A posted sale of one line and one cash payment, stored in the unit's database as the
+    // A posted sale of one line and one cash payment per quantity, stored in the unit's database as the
     // terminal (POS) or an earlier download (PU) left it.
-    private static Withdrawalsummary sale(String unit, String withdrawalNo, double quantity) {
+    private static Withdrawalsummary sale(String unit, String withdrawalNo, double... quantities) {
         EntityManager em = TestDb.em(unit);
         em.getTransaction().begin();
         Withdrawalsummary withdrawalsummary = new Withdrawalsummary();
@@ -288,18 +290,20 @@ class DataSyncFtpTest {
         withdrawalsummary.setCashierID(em.find(Employee.class, "cashier"));
         withdrawalsummary.setMachineID(em.find(Machine.class, 1));
         withdrawalsummary.setStatus('O');
-        Withdrawal withdrawal = new Withdrawal();
-        withdrawal.setWithdrawalNo(withdrawalsummary);
-        withdrawal.setItemCode(em.find(Item.class, "SALES"));
-        withdrawal.setReceivedQuantity(quantity);
-        withdrawal.setPrice(50.0);
-        withdrawalsummary.getWithdrawalList().add(withdrawal);
-        Paymentdetails paymentdetails = new Paymentdetails();
-        paymentdetails.create();
-        paymentdetails.setWithdrawalNo(withdrawalsummary);
-        paymentdetails.setPaymentType('M');
-        paymentdetails.setAmount(quantity * 50);
-        withdrawalsummary.getPaymentdetailsList().add(paymentdetails);
+        for (double quantity : quantities) {
+            Withdrawal withdrawal = new Withdrawal();
+            withdrawal.setWithdrawalNo(withdrawalsummary);
+            withdrawal.setItemCode(em.find(Item.class, "SALES"));
+            withdrawal.setReceivedQuantity(quantity);
+            withdrawal.setPrice(50.0);
+            withdrawalsummary.getWithdrawalList().add(withdrawal);
+            Paymentdetails paymentdetails = new Paymentdetails();
+            paymentdetails.create();
+            paymentdetails.setWithdrawalNo(withdrawalsummary);
+            paymentdetails.setPaymentType('M');
+            paymentdetails.setAmount(quantity * 50);
+            withdrawalsummary.getPaymentdetailsList().add(paymentdetails);
+        }
         em.persist(withdrawalsummary);
         em.getTransaction().commit();
         em.close();
@@ -314,8 +318,8 @@ class DataSyncFtpTest {
         return cashiercash;
     }
 
-    private List<Double> quantities(String withdrawalNo) {
-        return em.createQuery("SELECT w.receivedQuantity FROM Withdrawal w WHERE w.withdrawalNo.withdrawalNo = :no")
+    private List<Double> quantities(String entity, String field, String withdrawalNo) {
+        return em.createQuery("SELECT e." + field + " FROM " + entity + " e WHERE e.withdrawalNo.withdrawalNo = :no ORDER BY e." + field)
                 .setParameter("no", withdrawalNo).getResultList();
     }
 
