@@ -22,11 +22,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.stream.Stream;
 
 import javax.persistence.EntityManager;
 
@@ -68,7 +66,7 @@ class DataSyncFtpTest {
     @AfterAll
     static void stopServer() {
         server.stop();
-        delete(accounts);
+        TestFtp.delete(accounts);
     }
 
     // Each account holds the six exchange folders, empty; the back office knows both machines.
@@ -76,7 +74,7 @@ class DataSyncFtpTest {
     void setUp() throws Exception {
         TestDb.reset();
         for (String account : new String[]{"pos", "pos2"}) {
-            delete(accounts.resolve(account));
+            TestFtp.delete(accounts.resolve(account));
             for (String folder : FOLDERS) {
                 Files.createDirectories(accounts.resolve(account).resolve(folder));
             }
@@ -100,10 +98,10 @@ class DataSyncFtpTest {
     void cleanUp() {
         em.close();
         for (String folder : FOLDERS) {
-            delete(Path.of(folder));
+            TestFtp.delete(Path.of(folder));
         }
-        delete(Path.of("POS1"));
-        delete(Path.of("POS2"));
+        TestFtp.delete(Path.of("POS1"));
+        TestFtp.delete(Path.of("POS2"));
     }
 
     // Back office: uploadCashiers, uploadItems, uploadPrices, uploadCustomers.
@@ -331,16 +329,6 @@ class DataSyncFtpTest {
     private static void assertEmpty(Path... folders) {
         for (Path folder : folders) {
             assertEquals(0, folder.toFile().list().length, folder.toString());
-        }
-    }
-
-    private static void delete(Path path) {
-        if (Files.exists(path)) {
-            try (Stream<Path> paths = Files.walk(path)) {
-                paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
         }
     }
 }

@@ -25,11 +25,9 @@ import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import javax.persistence.EntityManager;
 import javax.print.PrintServiceLookup;
@@ -107,7 +105,7 @@ class POSEntryTest {
         if (em != null && em.getTransaction().isActive()) {
             em.getTransaction().rollback();
         }
-        delete(Path.of("sales"));
+        TestFtp.delete(Path.of("sales"));
     }
 
     @Test
@@ -350,9 +348,9 @@ class POSEntryTest {
             assertEquals(List.of(45.0), row("SELECT Price FROM withdrawal WHERE WithdrawalNo = '" + saleNo() + "'"));
         } finally {
             server.stop();
-            delete(account);
+            TestFtp.delete(account);
             for (String folder : new String[]{"items", "cashiers", "prices", "customers", "cashiercash"}) {
-                delete(Path.of(folder));
+                TestFtp.delete(Path.of(folder));
             }
         }
     }
@@ -724,16 +722,6 @@ class POSEntryTest {
             return rows;
         } finally {
             em.close();
-        }
-    }
-
-    private static void delete(Path path) {
-        if (Files.exists(path)) {
-            try (Stream<Path> paths = Files.walk(path)) {
-                paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
         }
     }
 }

@@ -15,12 +15,9 @@ import entity.Employee;
 
 import form.FormTestSupport;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import javax.persistence.EntityManager;
 import javax.swing.JComboBox;
@@ -49,8 +46,8 @@ class EmployeeMasterTest {
     }
 
     @AfterEach
-    void tearDown() throws IOException {
-        delete(MACHINE_FOLDER);
+    void tearDown() {
+        TestFtp.delete(MACHINE_FOLDER);
     }
 
     @Test
@@ -121,7 +118,7 @@ class EmployeeMasterTest {
             assertFalse(Files.exists(MACHINE_FOLDER.resolve("cashiers/E900.vde")));
         } finally {
             server.stop();
-            delete(home);
+            TestFtp.delete(home);
         }
     }
 
@@ -137,15 +134,6 @@ class EmployeeMasterTest {
         assertEquals(0L, em.createQuery("SELECT COUNT(e) FROM Employee e WHERE e.employeeName = 'No Code'").getSingleResult());
         em.close();
         assertFalse(Files.exists(MACHINE_FOLDER));
-    }
-
-    // The seed machine's FTP account pos/pos on loopback; DataSync_ftp finds it by ftp.host/ftp.port.
-    private static void delete(Path folder) throws IOException {
-        if (Files.exists(folder)) {
-            try (Stream<Path> paths = Files.walk(folder)) {
-                paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-            }
-        }
     }
 
     private void select(String employeeCode) {
