@@ -70,6 +70,10 @@ public class DataSync {
 
         } catch (NumberFormatException e) {
             System.out.println(e);
+        } finally {
+            if (entityManagerLocal.getTransaction().isActive()) {
+                entityManagerLocal.getTransaction().rollback();
+            }
         }
     }
 
@@ -118,6 +122,10 @@ public class DataSync {
 
         } catch (NumberFormatException e) {
             System.out.println(e);
+        } finally {
+            if (entityManagerLocal.getTransaction().isActive()) {
+                entityManagerLocal.getTransaction().rollback();
+            }
         }
     }
 
@@ -165,6 +173,10 @@ public class DataSync {
 
         } catch (NumberFormatException e) {
             System.out.println(e);
+        } finally {
+            if (entityManagerLocal.getTransaction().isActive()) {
+                entityManagerLocal.getTransaction().rollback();
+            }
         }
     }
 }

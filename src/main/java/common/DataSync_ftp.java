@@ -32,19 +32,21 @@ public class DataSync_ftp {
             ftpclient.enterLocalPassiveMode();
             ftpclient.setFileType(FTPClient.BINARY_FILE_TYPE);
 
-            InputStream inputStream = new FileInputStream(file.toString());
-            
             String destination = file.toString().replace("\\", "/");
             // without a machine, drop the leading local folder from the remote path
             if(machine==null)
                 destination = destination.substring(destination.indexOf("/"));            
-            if (ftpclient.storeFile(destination, inputStream)) {
-                inputStream.close();  
+            boolean stored;
+            try (InputStream inputStream = new FileInputStream(file.toString())) {
+                stored = ftpclient.storeFile(destination, inputStream);
+            }
+            if (stored) {
                 file.delete();
             }
-            ftpclient.disconnect();
         } catch (IOException ex) {
             System.out.println("Error: " + ex.getMessage());
+        } finally {
+            disconnect();
         }
     }
     
@@ -58,14 +60,22 @@ public class DataSync_ftp {
             FTPFile[] files = ftpclient.listFiles(folder);
             new File(folder).mkdirs();
             for (FTPFile file: files) {    
-                OutputStream outputStream = new FileOutputStream(folder+"/"+file.getName());
-                
-               if(ftpclient.retrieveFile(folder+"/"+file.getName(), outputStream)) {
-                   ftpclient.deleteFile(folder+"/"+file.getName());
-               }
-                outputStream.close();
+                try (OutputStream outputStream = new FileOutputStream(folder+"/"+file.getName())) {
+                   if(ftpclient.retrieveFile(folder+"/"+file.getName(), outputStream)) {
+                       ftpclient.deleteFile(folder+"/"+file.getName());
+                   }
+                }
                 System.out.println("Done Writing on File "+file.getName());
             }            
+        } catch (IOException ex) {
+            System.out.println("Error: " + ex.getMessage());
+        } finally {
+            disconnect();
+        }
+    }
+
+    private void disconnect() {
+        try {
             ftpclient.disconnect();
         } catch (IOException ex) {
             System.out.println("Error: " + ex.getMessage());

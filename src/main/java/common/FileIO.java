@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
@@ -25,6 +26,11 @@ import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 
 public class FileIO {
+
+    // the exchange files hold entities, their values and EclipseLink's lists; no other class is read
+    private static final ObjectInputFilter FILTER = ObjectInputFilter.Config.createFilter("entity.*;java.lang.*;java.util.*;java.sql.*;java.math.*;"
+            + "org.eclipse.persistence.indirection.*;org.eclipse.persistence.internal.indirection.*;org.eclipse.persistence.internal.helper.*;"
+            + "org.eclipse.persistence.internal.sessions.*;org.eclipse.persistence.sessions.*;!*");
  
     public void WriteFile(String name, Object object) {
         try {
@@ -33,10 +39,10 @@ public class FileIO {
             Files.createDirectories(Paths.get(fileName).getParent());
             Files.deleteIfExists(Paths.get(fileName));
             Files.createFile(Paths.get(fileName));
-            FileOutputStream fout = new FileOutputStream(fileName);
-            ObjectOutputStream oos = new ObjectOutputStream(fout);
-            oos.writeObject(object);
-            oos.close();
+            try (FileOutputStream fout = new FileOutputStream(fileName);
+                    ObjectOutputStream oos = new ObjectOutputStream(fout)) {
+                oos.writeObject(object);
+            }
             System.out.println("Done Writing on File "+fileName);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -56,6 +62,7 @@ public class FileIO {
                 try {
                     fis = new FileInputStream(file.getPath());
                     ObjectInputStream ois = new ObjectInputStream(fis);
+                    ois.setObjectInputFilter(FILTER);
                     
                     if(folder.getName().contains("cashiers")) {
                         entityManager.getTransaction().begin();
@@ -118,6 +125,7 @@ public class FileIO {
                                     Withdrawal addOn = withdrawal.getWithdrawalList().get(j);
                                     addOn.setAddOnTo(null);
                                     withdrawal.getWithdrawalList().remove(addOn);
+                                    j--;
                                 }
                                 if(withdrawal.getWithdrawalList().isEmpty()) {
                                     entityManager.remove(withdrawal);
@@ -170,6 +178,10 @@ public class FileIO {
                     System.out.println("IOE2:"+ex.getMessage());
                     Logger.getLogger(FileIO.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
+                    // a file that could not be read leaves no transaction open for the next one
+                    if (entityManager.getTransaction().isActive()) {
+                        entityManager.getTransaction().rollback();
+                    }
                     if (fis != null) {
                         try {
                             fis.close();
@@ -180,5 +192,6 @@ public class FileIO {
                 }
             }
         }
+        entityManager.getEntityManagerFactory().close();
     }
 }

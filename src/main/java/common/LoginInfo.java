@@ -125,8 +125,9 @@ public class LoginInfo {
         site = user.getSiteCode();
 
         Query systemQuery = branchEntityManager.createQuery("SELECT s.site FROM System s WHERE s.primarykey = 1");
-        if (systemQuery.getSingleResult() != null) {
-            site = entityManager.find(Site.class, systemQuery.getSingleResult().toString());
+        List<?> systemSite = systemQuery.getResultList();
+        if (!systemSite.isEmpty() && systemSite.get(0) != null) {
+            site = entityManager.find(Site.class, systemSite.get(0).toString());
         }
 
         siteList = entityManager.createQuery("SELECT s FROM Site s WHERE s.status = 'A'").getResultList();

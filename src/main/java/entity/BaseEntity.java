@@ -59,7 +59,7 @@ public abstract class BaseEntity {
     }
 
     /**
-     * Any property change stamps the update date; the ID is also stamped except for the audit
+     * Any property change stamps the update date; the ID is also stamped, while a user is logged in, except for the audit
      * properties themselves, whose own setters fire events again.
      */
     @SuppressWarnings("unchecked")
@@ -67,9 +67,7 @@ public abstract class BaseEntity {
         this.addPropertyChangeListener(new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent pce) {
-                if (!pce.getPropertyName().equals("updatedDate") && !pce.getPropertyName().equals("updatedID")) {
-                    // Throws if no user is logged in, since getUser() is dereferenced without a
-                    // check.
+                if (LoginInfo.getUser() != null && !pce.getPropertyName().equals("updatedDate") && !pce.getPropertyName().equals("updatedID")) {
                     setUpdatedID(LoginInfo.getUser().getUserCode());
                 }
                 setUpdatedDate(new Date());

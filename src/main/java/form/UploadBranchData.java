@@ -73,6 +73,7 @@ public class UploadBranchData {
         // Both ends are truncated to midnight so the loop walks whole days and the equality match
         // on transactionDate in the query below lines up with stored dates.
         transactionDate.set(transactionDate.get(Calendar.YEAR), transactionDate.get(Calendar.MONTH), transactionDate.get(Calendar.DATE), 0, 0, 0);
+        transactionDate.set(Calendar.MILLISECOND, 0);
 
         Calendar newDate = Calendar.getInstance();
         newDate.setTime(new Date());

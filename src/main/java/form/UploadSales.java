@@ -79,8 +79,7 @@ public class UploadSales {
     }
 
     private void withdrawalsummary(String salesNo) {//the actual upload
-        try {
-            Connection conn = DriverManager.getConnection(connectionUrl);
+        try (Connection conn = DriverManager.getConnection(connectionUrl)) {
             Statement stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             System.out.println("created statement");
             StringBuilder sb = new StringBuilder();
@@ -156,9 +155,8 @@ public class UploadSales {
                 withdrawalquery.append("   ON dbo.MstItem.ID = dbo.TrnSalesLine.ItemId ");
                 withdrawalquery.append(" JOIN dbo.MstUser ");
                 withdrawalquery.append("   ON dbo.MstUser.ID = dbo.TrnSalesLine.UserId ");
-                // Removes the first three characters to get back the sales number, which only
-                // matches when the site code plus '-' is exactly three characters long.
-                withdrawalquery.append(" WHERE  SalesNumber = '").append(withdrawalsummary.getWithdrawalNo().substring(3, withdrawalsummary.getWithdrawalNo().length())).append("' ");
+                // Removes the site code and '-' to get back the sales number.
+                withdrawalquery.append(" WHERE  SalesNumber = '").append(withdrawalsummary.getWithdrawalNo().substring(site.getSiteCode().length() + 1, withdrawalsummary.getWithdrawalNo().length())).append("' ");
 
                 Statement stmtt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                 ResultSet rss = stmtt.executeQuery(withdrawalquery.toString());
@@ -204,6 +202,11 @@ public class UploadSales {
             }
         } catch (NumberFormatException e) {
             System.out.println(e);
+        } finally {
+            // a sale that failed half-way leaves nothing open for the next one
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
         }
 
     }

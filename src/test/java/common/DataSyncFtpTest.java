@@ -249,7 +249,7 @@ class DataSyncFtpTest {
         pos.close();
     }
 
-    // A file that is no serialized entity is reported and left where it is; the others are read.
+    // A file that is no serialized entity, or holds an object of another kind, is reported and left where it is; the others are read.
     @Test
     void readFileReportsAndSkipsAnUnreadableFile() throws Exception {
         Files.createDirectories(Path.of("customers"));
@@ -257,6 +257,7 @@ class DataSyncFtpTest {
         Customer customer = new Customer();
         customer.setCustomerCode("C01");
         new FileIO().WriteFile("customers/C01", customer);
+        new FileIO().WriteFile("customers/point", new java.awt.Point(1, 2));
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream console = System.out;
@@ -269,6 +270,7 @@ class DataSyncFtpTest {
 
         assertTrue(out.toString().contains("IOE1:"));
         assertTrue(Files.exists(Path.of("customers/notes.txt")));
+        assertTrue(Files.exists(Path.of("customers/point.vde")));
         assertFalse(Files.exists(Path.of("customers/C01.vde")));
         EntityManager pos = TestDb.em("POS");
         assertEquals("C01", pos.find(Customer.class, "C01").getCustomerCode());

@@ -31,4 +31,16 @@ class LoginInfoTest {
         assertEquals(1, LoginInfo.getMachineList().size());
         em.close();
     }
+
+    @Test
+    void setUserKeepsTheUsersSiteWithoutASystemRow() {
+        TestDb.reset();
+        TestDb.exec("shop_pu", "DELETE FROM system; UPDATE user SET SiteCode = '02' WHERE UserCode = 'admin'");
+        EntityManager em = TestDb.em("PU");
+
+        LoginInfo.setUser(em.find(User.class, "admin"), em);
+
+        assertEquals("02", LoginInfo.getSite().getSiteCode());
+        em.close();
+    }
 }

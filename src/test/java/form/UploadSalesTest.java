@@ -95,6 +95,29 @@ class UploadSalesTest {
         assertEquals(List.of("SALES|2|2|100|1|21.43|0.1|180|Sales|A"), lines("01-0000501"));
     }
 
+    @Test
+    void importsTheLinesOfASiteWhoseCodeIsNotTwoCharacters() throws Exception {
+        TestDb.exec("shop_pu", "UPDATE site SET Address = NULL WHERE SiteCode = '01';"
+                + "INSERT INTO site (SiteCode, Address, Status, CreatedID, CreatedDate) VALUES ('001', 'lahug', 'A', 'admin', NOW())");
+        sale(601, 0, true, false);
+
+        UploadSales.main(new String[0]);
+
+        assertEquals(List.of("SALES|2|2|100|1|21.43|0.1|180|Sales|A"), lines("001-0000601"));
+    }
+
+    // A failed read of the lines leaves no transaction open: the retry of 01-0000701 and the upload after it both run.
+    @Test
+    void aFailedSaleLeavesTheNextOneToRun() throws Exception {
+        TestDb.exec("shop_pu", "INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, TypeCode, Status, Ewt, CreatedID, CreatedDate) VALUES ('01-0000701', '01', 'IV', 'A', 0, 'cashier', NOW())");
+        sale(701, 0, true, false);
+        standIn("DROP TABLE dbo.TrnSalesLine");
+
+        UploadSales.main(new String[0]);
+
+        assertEquals(List.of(0L), pu("SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = ?", "01-0000701"));
+    }
+
     // A sale by cashier 1 on terminal 1, with one line: 2 x SALES at 100, 12% VAT, 10% discount.
     private static void sale(int id, int daysAgo, boolean locked, boolean cancelled) throws SQLException {
         standIn("INSERT INTO dbo.TrnSales (ID, SalesNumber, SalesDate, CustomerId, ManualInvoiceNumber, TerminalId, EntryUserId, EntryDateTime, IsLocked, IsCancelled)"
