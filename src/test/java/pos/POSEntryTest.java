@@ -223,6 +223,33 @@ class POSEntryTest {
     }
 
     @Test
+    void aCancelledAddOnIsNotSaved() {
+        startLoggedIn();
+        ringUp("COF");
+        CustomText addOn = customText(KeyEvent.VK_F9);
+        later(() -> ((JTextField) field(addOn, "itemCodeField")).postActionEvent());
+        pick(waitFor(() -> showing(ItemDialog.class)), "SHOT");
+        onEdt(() -> ((AbstractButton) field(addOn, "cancelButton")).doClick());
+        flush();
+
+        assertEquals(List.of("COF"), row("SELECT ItemCode FROM withdrawal"));
+        assertEquals(1, table().getRowCount());
+    }
+
+    @Test
+    void f11ReleasedInTheItemListLeavesThePriceCheckOpen() {
+        startLoggedIn();
+        CustomText priceCheck = customText(KeyEvent.VK_F2);
+        later(() -> ((JTextField) field(priceCheck, "itemCodeField")).postActionEvent());
+        ItemDialog list = waitFor(() -> showing(ItemDialog.class));
+        key(list, 0, KeyEvent.VK_F11);
+        pick(list, "COF");
+        flush();
+
+        assertTrue(priceCheck.isShowing());
+    }
+
+    @Test
     void miscellaneousAmountBecomesTheLinePrice() {
         startLoggedIn();
         ringUp("TEA");
