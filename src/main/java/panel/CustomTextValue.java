@@ -132,9 +132,13 @@ public class CustomTextValue extends JFrame {
         amountField = new JFormattedTextField();
         labelField1 = new JLabel();
 
-        // Closing this window with the frame's close control ends the whole application, not just
-        // this dialog.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing this window with the frame's close control cancels it, not the whole application.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                cancelButton.doClick();
+            }
+        });
 
         labelField.setText("Item:");
 
@@ -242,6 +246,8 @@ public class CustomTextValue extends JFrame {
     }
 
     private void cancelButtonActionPerformed(ActionEvent evt) {
+        // the amount goes back to the one given, since the caller takes it when the frame closes
+        this.amountField.setValue(amount);
         this.dispose();
         // After this frame closes, POSEntry's dispatcher is registered again so the main form's
         // shortcuts respond.

@@ -19,6 +19,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -263,6 +264,36 @@ class POSEntryTest {
         flush();
 
         assertEquals(List.of(75.0), row("SELECT Price FROM withdrawal"));
+    }
+
+    @Test
+    void miscellaneousCancelKeepsTheLinePrice() {
+        startLoggedIn();
+        ringUp("TEA");
+        key(KeyEvent.VK_F10);
+        CustomTextValue misc = waitFor(() -> showing(CustomTextValue.class));
+        onEdt(() -> {
+            ((JFormattedTextField) field(misc, "amountField")).setValue(75.0);
+            ((AbstractButton) field(misc, "cancelButton")).doClick();
+        });
+        flush();
+
+        assertEquals(List.of(40.0), row("SELECT Price FROM withdrawal"));
+    }
+
+    @Test
+    void subScreensClosedWithTheirCloseControlGiveTheTerminalItsKeysBack() {
+        startLoggedIn();
+        ringUp("TEA");
+        String open = saleNo();
+        close(customText(KeyEvent.VK_F2));
+        key(KeyEvent.VK_F10);
+        close(waitFor(() -> showing(CustomTextValue.class)));
+        flush();
+        key(KeyEvent.VK_F12);
+        flush();
+
+        assertEquals(List.of("O"), row("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = '" + open + "'"));
     }
 
     @Test
@@ -550,6 +581,11 @@ class POSEntryTest {
     private static void key(Component window, int modifiers, int keyCode) {
         later(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
                 new KeyEvent(window, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    // the window's close control, as the window manager sends it
+    private static void close(Window window) {
+        later(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
     }
 
     // Item void of the item's line in that CCO screen, the supervisor's password given
