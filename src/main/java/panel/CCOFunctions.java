@@ -109,7 +109,7 @@ public class CCOFunctions extends JFrame {
     }
 
     private void initComponents() {
-        entityManager = java.beans.Beans.isDesignTime() ? null : javax.persistence.Persistence.createEntityManagerFactory("POS").createEntityManager();
+        entityManager = java.beans.Beans.isDesignTime() ? null : POSEntry.getEntityManager();
         withdrawalQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT w FROM Withdrawal w WHERE 0 = 1");
         withdrawalList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections.observableList(withdrawalQuery.getResultList());
         customPanel = new javax.swing.JPanel();

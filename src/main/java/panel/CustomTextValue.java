@@ -12,7 +12,6 @@ import java.awt.event.KeyEvent;
 import java.beans.Beans;
 
 import javax.persistence.EntityManager;
-import javax.persistence.Persistence;
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
 import javax.swing.JButton;
@@ -120,8 +119,8 @@ public class CustomTextValue extends JFrame {
 
         entityContainer = new EntityContainer();
         // At design time no persistence unit is opened and entityManager stays null. At run time
-        // each frame builds its own factory for the "POS" unit.
-        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("POS").createEntityManager();
+        // it is the terminal's own, on the "POS" unit.
+        entityManager = Beans.isDesignTime() ? null : POSEntry.getEntityManager();
         customPanel = new JPanel();
         labelField = new JLabel();
         buttonPanel = new JPanel();
