@@ -209,12 +209,7 @@ class POSEntryTest {
 
     @Test
     void anAddOnFromTheListBecomesALineUnderTheSelectedOne() {
-        startLoggedIn();
-        ringUp("COF");
-        CustomText addOn = customText(KeyEvent.VK_F9);
-        later(() -> ((JTextField) field(addOn, "itemCodeField")).postActionEvent());
-        pick(waitFor(() -> showing(ItemDialog.class)), "SHOT");
-        onEdt(() -> ((AbstractButton) field(addOn, "proceedButton")).doClick());
+        addOn("proceedButton");
 
         assertEquals(List.of("SHOT", 15.0, "COF"), row(
                 "SELECT w.ItemCode, w.Price, parent.ItemCode FROM withdrawal w JOIN withdrawal parent ON parent.WithdrawalID = w.AddOnTo"));
@@ -225,12 +220,7 @@ class POSEntryTest {
 
     @Test
     void aCancelledAddOnIsNotSaved() {
-        startLoggedIn();
-        ringUp("COF");
-        CustomText addOn = customText(KeyEvent.VK_F9);
-        later(() -> ((JTextField) field(addOn, "itemCodeField")).postActionEvent());
-        pick(waitFor(() -> showing(ItemDialog.class)), "SHOT");
-        onEdt(() -> ((AbstractButton) field(addOn, "cancelButton")).doClick());
+        addOn("cancelButton");
         flush();
 
         assertEquals(List.of("COF"), row("SELECT ItemCode FROM withdrawal"));
@@ -252,31 +242,15 @@ class POSEntryTest {
 
     @Test
     void miscellaneousAmountBecomesTheLinePrice() {
-        startLoggedIn();
-        ringUp("TEA");
-        key(KeyEvent.VK_F10);
-        CustomTextValue misc = waitFor(() -> showing(CustomTextValue.class));
-        onEdt(() -> {
-            assertEquals("Tea", ((JTextField) field(misc, "itemField")).getText());
-            ((JFormattedTextField) field(misc, "amountField")).setValue(75.0);
-            ((AbstractButton) field(misc, "proceedButton")).doClick();
-        });
-        flush();
+        CustomTextValue misc = miscellaneous("proceedButton");
+        onEdt(() -> assertEquals("Tea", ((JTextField) field(misc, "itemField")).getText()));
 
         assertEquals(List.of(75.0), row("SELECT Price FROM withdrawal"));
     }
 
     @Test
     void miscellaneousCancelKeepsTheLinePrice() {
-        startLoggedIn();
-        ringUp("TEA");
-        key(KeyEvent.VK_F10);
-        CustomTextValue misc = waitFor(() -> showing(CustomTextValue.class));
-        onEdt(() -> {
-            ((JFormattedTextField) field(misc, "amountField")).setValue(75.0);
-            ((AbstractButton) field(misc, "cancelButton")).doClick();
-        });
-        flush();
+        miscellaneous("cancelButton");
 
         assertEquals(List.of(40.0), row("SELECT Price FROM withdrawal"));
     }
@@ -524,6 +498,30 @@ class POSEntryTest {
             ((AbstractButton) field(customText, "proceedButton")).doClick();
         });
         flush();
+    }
+
+    // Add On under a Coffee line: SHOT picked from the list, then that button
+    private void addOn(String button) {
+        startLoggedIn();
+        ringUp("COF");
+        CustomText addOn = customText(KeyEvent.VK_F9);
+        later(() -> ((JTextField) field(addOn, "itemCodeField")).postActionEvent());
+        pick(waitFor(() -> showing(ItemDialog.class)), "SHOT");
+        onEdt(() -> ((AbstractButton) field(addOn, button)).doClick());
+    }
+
+    // the Miscellaneous popup of a Tea line: 75 typed as its amount, then that button
+    private CustomTextValue miscellaneous(String button) {
+        startLoggedIn();
+        ringUp("TEA");
+        key(KeyEvent.VK_F10);
+        CustomTextValue misc = waitFor(() -> showing(CustomTextValue.class));
+        onEdt(() -> {
+            ((JFormattedTextField) field(misc, "amountField")).setValue(75.0);
+            ((AbstractButton) field(misc, button)).doClick();
+        });
+        flush();
+        return misc;
     }
 
     private void start() {
