@@ -12,7 +12,6 @@ import java.awt.event.KeyEvent;
 import java.beans.Beans;
 
 import javax.persistence.EntityManager;
-import javax.persistence.Persistence;
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
 import javax.swing.JButton;
@@ -120,8 +119,8 @@ public class CustomTextValue extends JFrame {
 
         entityContainer = new EntityContainer();
         // At design time no persistence unit is opened and entityManager stays null. At run time
-        // each frame builds its own factory for the "POS" unit.
-        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("POS").createEntityManager();
+        // it is the terminal's own, on the "POS" unit.
+        entityManager = Beans.isDesignTime() ? null : POSEntry.getEntityManager();
         customPanel = new JPanel();
         labelField = new JLabel();
         buttonPanel = new JPanel();
@@ -132,9 +131,13 @@ public class CustomTextValue extends JFrame {
         amountField = new JFormattedTextField();
         labelField1 = new JLabel();
 
-        // Closing this window with the frame's close control ends the whole application, not just
-        // this dialog.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing this window with the frame's close control cancels it, not the whole application.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                cancelButton.doClick();
+            }
+        });
 
         labelField.setText("Item:");
 
@@ -242,6 +245,8 @@ public class CustomTextValue extends JFrame {
     }
 
     private void cancelButtonActionPerformed(ActionEvent evt) {
+        // the amount goes back to the one given, since the caller takes it when the frame closes
+        this.amountField.setValue(amount);
         this.dispose();
         // After this frame closes, POSEntry's dispatcher is registered again so the main form's
         // shortcuts respond.

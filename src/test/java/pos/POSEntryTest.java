@@ -19,6 +19,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -208,12 +209,7 @@ class POSEntryTest {
 
     @Test
     void anAddOnFromTheListBecomesALineUnderTheSelectedOne() {
-        startLoggedIn();
-        ringUp("COF");
-        CustomText addOn = customText(KeyEvent.VK_F9);
-        later(() -> ((JTextField) field(addOn, "itemCodeField")).postActionEvent());
-        pick(waitFor(() -> showing(ItemDialog.class)), "SHOT");
-        onEdt(() -> ((AbstractButton) field(addOn, "proceedButton")).doClick());
+        addOn("proceedButton");
 
         assertEquals(List.of("SHOT", 15.0, "COF"), row(
                 "SELECT w.ItemCode, w.Price, parent.ItemCode FROM withdrawal w JOIN withdrawal parent ON parent.WithdrawalID = w.AddOnTo"));
@@ -223,19 +219,55 @@ class POSEntryTest {
     }
 
     @Test
-    void miscellaneousAmountBecomesTheLinePrice() {
-        startLoggedIn();
-        ringUp("TEA");
-        key(KeyEvent.VK_F10);
-        CustomTextValue misc = waitFor(() -> showing(CustomTextValue.class));
-        onEdt(() -> {
-            assertEquals("Tea", ((JTextField) field(misc, "itemField")).getText());
-            ((JFormattedTextField) field(misc, "amountField")).setValue(75.0);
-            ((AbstractButton) field(misc, "proceedButton")).doClick();
-        });
+    void aCancelledAddOnIsNotSaved() {
+        addOn("cancelButton");
         flush();
 
+        assertEquals(List.of("COF"), row("SELECT ItemCode FROM withdrawal"));
+        assertEquals(1, table().getRowCount());
+    }
+
+    @Test
+    void f11ReleasedInTheItemListLeavesThePriceCheckOpen() {
+        startLoggedIn();
+        CustomText priceCheck = customText(KeyEvent.VK_F2);
+        later(() -> ((JTextField) field(priceCheck, "itemCodeField")).postActionEvent());
+        ItemDialog list = waitFor(() -> showing(ItemDialog.class));
+        key(list, 0, KeyEvent.VK_F11);
+        pick(list, "COF");
+        flush();
+
+        assertTrue(priceCheck.isShowing());
+    }
+
+    @Test
+    void miscellaneousAmountBecomesTheLinePrice() {
+        CustomTextValue misc = miscellaneous("proceedButton");
+        onEdt(() -> assertEquals("Tea", ((JTextField) field(misc, "itemField")).getText()));
+
         assertEquals(List.of(75.0), row("SELECT Price FROM withdrawal"));
+    }
+
+    @Test
+    void miscellaneousCancelKeepsTheLinePrice() {
+        miscellaneous("cancelButton");
+
+        assertEquals(List.of(40.0), row("SELECT Price FROM withdrawal"));
+    }
+
+    @Test
+    void subScreensClosedWithTheirCloseControlGiveTheTerminalItsKeysBack() {
+        startLoggedIn();
+        ringUp("TEA");
+        String open = saleNo();
+        close(customText(KeyEvent.VK_F2));
+        key(KeyEvent.VK_F10);
+        close(waitFor(() -> showing(CustomTextValue.class)));
+        flush();
+        key(KeyEvent.VK_F12);
+        flush();
+
+        assertEquals(List.of("O"), row("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = '" + open + "'"));
     }
 
     @Test
@@ -468,6 +500,30 @@ class POSEntryTest {
         flush();
     }
 
+    // Add On under a Coffee line: SHOT picked from the list, then that button
+    private void addOn(String button) {
+        startLoggedIn();
+        ringUp("COF");
+        CustomText addOn = customText(KeyEvent.VK_F9);
+        later(() -> ((JTextField) field(addOn, "itemCodeField")).postActionEvent());
+        pick(waitFor(() -> showing(ItemDialog.class)), "SHOT");
+        onEdt(() -> ((AbstractButton) field(addOn, button)).doClick());
+    }
+
+    // the Miscellaneous popup of a Tea line: 75 typed as its amount, then that button
+    private CustomTextValue miscellaneous(String button) {
+        startLoggedIn();
+        ringUp("TEA");
+        key(KeyEvent.VK_F10);
+        CustomTextValue misc = waitFor(() -> showing(CustomTextValue.class));
+        onEdt(() -> {
+            ((JFormattedTextField) field(misc, "amountField")).setValue(75.0);
+            ((AbstractButton) field(misc, button)).doClick();
+        });
+        flush();
+        return misc;
+    }
+
     private void start() {
         later(() -> {
             pos.set(new POSEntry());
@@ -523,6 +579,11 @@ class POSEntryTest {
     private static void key(Component window, int modifiers, int keyCode) {
         later(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
                 new KeyEvent(window, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    // the window's close control, as the window manager sends it
+    private static void close(Window window) {
+        later(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
     }
 
     // Item void of the item's line in that CCO screen, the supervisor's password given
