@@ -143,6 +143,16 @@ class ReceivingEntryTest {
                 rows("SELECT CustomerFrom, s.Remarks, s.Price, ItemCode, d.Remarks FROM branchdatasummary s JOIN branchdata d ON d.BranchDataNo = s.BranchDataNo"));
     }
 
+    // A record without a supplier, as Add PO allows, is fulfilled; its branch-data line names it alone.
+    @Test
+    void fulfillWithoutASupplier() {
+        sql("UPDATE receivingsummary SET SupplierCode = NULL WHERE ReceivingNo = 'RR-1'");
+        ReceivingEntry form = open("Receiving Accounting");
+        select(form, "RR-1");
+        assertEquals(List.of("RR-1 has been fulfilled."), click(form, "approveButton"));
+        assertEquals(List.of(List.of("F", "RR-1")), rows("SELECT Status, d.Remarks FROM receivingsummary, branchdata d WHERE ReceivingNo = 'RR-1'"));
+    }
+
     @Test
     void conversionSetsTheCostPerUseUnit() {
         ReceivingEntry form = open("Receiving Conversion");
@@ -153,7 +163,7 @@ class ReceivingEntryTest {
         assertEquals(List.of(List.of(10.0, 12.5)), rows("SELECT Cost, SellingPrice FROM item WHERE ItemCode = 'B1'"));
     }
 
-    // A voucher takes one EXPENSES item; its quantity is 1, so the amount is the price.
+    // A voucher takes one EXPENSES item; its quantity is 1, so the amount is the price. The form lists it, and only it.
     @Test
     void voucherAddsAnExpenseItem() {
         ReceivingEntry form = open("Receiving Voucher");
@@ -164,6 +174,10 @@ class ReceivingEntryTest {
         click(form, "saveButton");
         assertEquals(List.of(List.of("Voucher", "EXPENSES", 500.0, 500.0)), rows("SELECT TypeCode, ItemCode, Price, Amount FROM receivingsummary r"
                 + " JOIN receiving ON receiving.ReceivingNo = r.ReceivingNo WHERE r.ReceivingNo = 'RR-0000001'"));
+        run(() -> ((javax.swing.JComboBox) field(form, "statusFilter")).setSelectedItem("All"));
+        click(form, "filterButton");
+        List<entity.Receivingsummary> list = field(form, "receivingsummaryList");
+        assertEquals(List.of("RR-0000001"), list.stream().map(entity.Receivingsummary::getReceivingNo).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
