@@ -1325,7 +1325,7 @@ public class SalesEntry extends BaseTransaction {
 
             StringBuilder sb = new StringBuilder();
             // Stock balance per item at the selected site
-            sb.append("  SELECT IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving WHERE ItemCode = item.ItemCode AND SiteCode = site.SiteCode), 0) ");
+            sb.append("  SELECT item.ItemCode, IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving WHERE ItemCode = item.ItemCode AND SiteCode = site.SiteCode), 0) ");
             // Subtracts quantities withdrawn directly at this site on headers whose status is not
             // 'C', leaving out items that appear as Item1 in itemitem; those are counted by the
             // next term instead.
@@ -1334,7 +1334,7 @@ public class SalesEntry extends BaseTransaction {
             // whose component is this item (Item2), the withdrawn quantity is multiplied by
             // itemitem.Quantity. For example, 3 of a composite that uses 2 of this item takes 6
             // off the balance.
-            sb.append("        -IFNULL((SELECT SUM(ReceivedQuantity) * itemitem.Quantity FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo JOIN itemitem ON Item1 = withdrawal.ItemCode WHERE item.ItemCode = Item2 AND SiteCode = site.SiteCode AND withdrawalsummary.Status <> 'C'), 0) ");
+            sb.append("        -IFNULL((SELECT SUM(ReceivedQuantity * itemitem.Quantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo JOIN itemitem ON Item1 = withdrawal.ItemCode WHERE item.ItemCode = Item2 AND SiteCode = site.SiteCode AND withdrawalsummary.Status <> 'C'), 0) ");
             // Transfers count as negative when this site is the sending side (SiteCode1) and
             // positive when it is the receiving side. For example, 10 sent out and 4 received
             // gives a net of -6.
@@ -1359,15 +1359,17 @@ public class SalesEntry extends BaseTransaction {
 
             Query balanceQuery = entityManager.createNativeQuery(sb.toString());
             balanceQuery.setParameter(1, ws.getSiteCode().getSiteCode());
-            // The query runs once per line with every item parameter set to the line's item, so
-            // its one row, if any, is that item's figure; a line without a row keeps its balance.
-            for (Withdrawal withdrawal : dummy) {
-                for (int i = 0; i < dummy.size(); i++) {
-                    balanceQuery.setParameter(i + 2, withdrawal.getItemCode().getItemCode());
-                }
-                List<Double> list = balanceQuery.getResultList();
-                if (!list.isEmpty()) {
-                    withdrawal.setInventoryBalance(list.get(0));
+            // Each row carries its item, so its figure goes to every line of that item; a line
+            // without a row keeps its balance.
+            for (int i = 0; i < dummy.size(); i++) {
+                balanceQuery.setParameter(i + 2, dummy.get(i).getItemCode().getItemCode());
+            }
+            List<Object[]> list = balanceQuery.getResultList();
+            for (Object[] row : list) {
+                for (Withdrawal withdrawal : dummy) {
+                    if (withdrawal.getItemCode().getItemCode().equals(row[0])) {
+                        withdrawal.setInventoryBalance((Double) row[1]);
+                    }
                 }
             }
         }
