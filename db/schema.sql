@@ -405,7 +405,7 @@ CREATE TABLE usergroupaccess (
 CREATE TABLE withdrawal (
     WithdrawalID BIGINT AUTO_INCREMENT NOT NULL,
     Amount DOUBLE NOT NULL,
-    CreatedDate DATETIME(6) NOT NULL, -- with fractions: Sales Entry Daily groups the lines by it
+    CreatedDate DATETIME NOT NULL,
     CreatedID VARCHAR(15) NOT NULL,
     Memo VARCHAR(150),
     OrderItemID VARCHAR(50),

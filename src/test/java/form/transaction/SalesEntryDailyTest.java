@@ -26,11 +26,12 @@ import static form.transaction.TxSupport.rows;
 import static form.transaction.TxSupport.run;
 import static form.transaction.TxSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Sales Entry Daily: the morning shift's two DRs of one day (invoices INV-1 and INV-2, lines of
- * 10 and 20) and the night shift's one.
+ * 10 and 20, stamped alike as synced lines are) and the night shift's one.
  */
 class SalesEntryDailyTest {
 
@@ -42,7 +43,7 @@ class SalesEntryDailyTest {
                 + " ('DR-2', '01', '01', 'DR', 'N', 'INV-2', '2024-01-10', '2024-01-10', 'morningshift', 'morningshift', '2024-01-10 09:00:00'),"
                 + " ('DR-3', '01', '01', 'DR', 'N', 'INV-3', '2024-01-10', '2024-01-10', 'nightshift', 'nightshift', '2024-01-10 20:00:00')",
                 "INSERT INTO withdrawal (WithdrawalNo, ItemCode, ReleasedQuantity, ReceivedQuantity, Price, Percentage1, Amount, PaidAmount, CreatedID, CreatedDate) VALUES"
-                + " ('DR-1', 'SALES', 1, 1, 10, 0, 10, 0, 'morningshift', '2024-01-10 08:00:00'), ('DR-2', 'SALES', 1, 1, 20, 0, 20, 0, 'morningshift', '2024-01-10 09:00:00'),"
+                + " ('DR-1', 'SALES', 1, 1, 10, 0, 10, 0, 'morningshift', '2024-01-10 08:00:00'), ('DR-2', 'SALES', 1, 1, 20, 0, 20, 0, 'morningshift', '2024-01-10 08:00:00'),"
                 + " ('DR-3', 'SALES', 1, 1, 40, 0, 40, 0, 'nightshift', '2024-01-10 20:00:00')");
         FormTestSupport.login("admin", "admin");
     }
@@ -91,9 +92,12 @@ class SalesEntryDailyTest {
         assertEquals(List.of(List.of("admin", 30.0)), rows("SELECT PreparedBy, Price FROM branchdatasummary"));
     }
 
+    // Generate with no row selected books nothing and leaves no transaction open.
     @Test
     void generateBranchDataBooksTheShownTotalOfTheDay() {
         SalesEntry_Daily form = open("Sales Entry Daily");
+        click(form, "generateButton");
+        assertFalse(form.getBaseEntityManager().getTransaction().isActive());
         select(form, "morningshift");
         assertEquals(List.of("Record created."), click(form, "generateButton"));
         assertEquals(List.of(List.of("BR-0000001", "BR", "Morning", "01", "morningshift", 30.0)),
