@@ -1214,7 +1214,7 @@ public final class TransferEntry extends BaseTransaction {
                 enableColumn(transferTable, "Price", false);
                 enableColumn(transferTable, "Remarks", false);
 
-                if (transfersummary.getStatus() != 'A' || transfersummary.getStatus() != 'F') {
+                if (transfersummary.getStatus() == 'A' || transfersummary.getStatus() == 'F') {
                     printButton.setEnabled(true);
                     printButton1.setEnabled(true);
                 }
