@@ -56,9 +56,7 @@ public class PaymentTypeConverter extends BaseConverter {
     @Override
     public ComboBoxModel getModel() {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
-        // Unlike the other converters, the model is filled from the keys, so the list shows
-        // single-letter codes, not labels.
-        Object[] values = (Object[]) map.keySet().toArray();
+        Object[] values = (Object[]) map.values().toArray();
 
         for (int i = 0; i < values.length; i++) {
             model.addElement(values[i].toString());

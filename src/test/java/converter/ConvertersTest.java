@@ -1,6 +1,7 @@
 package converter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +21,9 @@ class ConvertersTest {
         assertEquals("", type.convertForward(null));
         assertNull(type.convertForward("X"));
         assertEquals('R', type.convertReverse("Regular"));
-        assertEquals("Cash", new PaymentTypeConverter().convertForward("M"));
+        PaymentTypeConverter payment = new PaymentTypeConverter();
+        assertEquals("Cash", payment.convertForward("M"));
+        assertNotNull(payment.convertReverse(payment.getModel().getElementAt(0)));
         assertEquals("Approved", new TransactionStatusConverter().convertForward('A'));
     }
 
