@@ -244,7 +244,7 @@ public class CustomerMaster extends BaseMaster
             customerDetailTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
         }
 
-        // This mnemonic is also used by addButton and deletePercentageButton.
+        // This mnemonic is also used by addButton.
         addPercentageButton.setMnemonic('A');
         addPercentageButton.setText("+");
         addPercentageButton.setName("addPercentageButton"); // NOI18N
@@ -256,7 +256,7 @@ public class CustomerMaster extends BaseMaster
             }
         });
 
-        deletePercentageButton.setMnemonic('A');
+        deletePercentageButton.setMnemonic('R');
         deletePercentageButton.setText("-");
         deletePercentageButton.setName("deletePercentageButton"); // NOI18N
         deletePercentageButton.addActionListener(new ActionListener()
@@ -346,8 +346,12 @@ public class CustomerMaster extends BaseMaster
     private void addPercentageButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_addPercentageButtonActionPerformed
     {//GEN-HEADEREND:event_addPercentageButtonActionPerformed
 
-        // With no row selected this customer may be null, and the next lines would then fail.
         Customer customer = (Customer) fetchEntityFromList();
+        // nothing to add to when no customer row is selected
+        if (customer == null)
+        {
+            return;
+        }
 
         Customerdetail cd = new Customerdetail();
         cd.setCustomerCode(customer);

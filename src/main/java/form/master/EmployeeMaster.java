@@ -185,8 +185,7 @@ public class EmployeeMaster extends BaseMaster
         Binding selectedEmployeeBinding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, employeeTable, ELProperty.create("${selectedElement}"), employeePanel, BeanProperty.create("entity"), "employeePanelEntity");
         bindingGroup.addBinding(selectedEmployeeBinding);
 
-        // This mnemonic is the same as the edit button's.
-        deleteButton.setMnemonic('E');
+        deleteButton.setMnemonic('D');
         deleteButton.setText("Delete");
         deleteButton.setName("deleteButton"); // NOI18N
 

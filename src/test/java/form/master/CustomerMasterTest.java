@@ -103,10 +103,12 @@ class CustomerMasterTest {
 
     @Test
     void percentageRowsAreAddedAndRemovedWithTheCustomer() {
+        JTable details = find(form, "customerDetailTable");
+        click(form, "addPercentageButton"); // no customer selected yet: nothing to add to
+        assertEquals(0, details.getRowCount());
         select("T-1");
         click(form, "editButton");
         click(form, "addPercentageButton");
-        JTable details = find(form, "customerDetailTable");
         details.setValueAt("Owner A", 0, 0);
         details.editCellAt(0, 1);
         ((JTextField) details.getEditorComponent()).setText("25");
