@@ -18,7 +18,9 @@ public class ItemDialogForRequest extends LookupDialog {
         super(parent, entityManager);
         bCache = false;
         setTitle("Item List");
-        site = "MW";
+        if (site == null) {
+            site = "MW";
+        }
         query.append("    SELECT item.ItemCode 'Code' ");
         query.append("          ,CategoryName 'Category' ");
         query.append("          ,ItemGroupDesc 'Group' ");

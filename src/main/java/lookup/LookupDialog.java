@@ -24,6 +24,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.DefaultComboBoxModel;
@@ -137,6 +138,7 @@ public class LookupDialog extends BaseDialog {
                         table.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                         } catch (Exception ex) {                            
                         }
                 } else {
@@ -183,7 +185,7 @@ public class LookupDialog extends BaseDialog {
         for (String item : list) {
             for (int j = 0; j < table.getColumnModel().getColumnCount(); j++) {
                 if (!table.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE")) {
-                    orFilters.add(RowFilter.regexFilter("(?i)" + item, j));
+                    orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(item), j));
                 }
             }
             andFilters.add(RowFilter.orFilter(orFilters));
@@ -203,6 +205,7 @@ public class LookupDialog extends BaseDialog {
                 baseForm.getResultSet().previous();
                 table.loadResultSet(baseForm.getResultSet(), false);
             } catch (SQLException ex) {                
+                JOptionPane.showMessageDialog(this, ex.getMessage());
             }
         } else {
             boolean closeConnection = false;

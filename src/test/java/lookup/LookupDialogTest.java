@@ -54,6 +54,13 @@ class LookupDialogTest {
     void dialogsLoadFilterAndReturnTheKey() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             pick(new ItemDialogForRequest(null, null, em), "flour", "FLOUR");
+            // the flour was received at MW, so none is available at site 01; a bracket is searched as typed
+            ItemDialogForRequest request = new ItemDialogForRequest(null, "01", null, em);
+            request.loadData();
+            assertEquals(0.0, request.table.getValueAt(0, 5));
+            type(request, "flour (");
+            assertEquals(0, request.table.getRowCount());
+            request.dispose();
             pick(new ItemExpenseDialog(null, null, em), "gas", "GAS");
             pick(new ReceivingsummaryDialogForPayment(null, "SUP1", null, em), "INV-88", "RR-2");
             ItemDialog itemDialog = new ItemDialog(null, "MW", null, em);
