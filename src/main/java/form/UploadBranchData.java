@@ -31,14 +31,14 @@ public class UploadBranchData {
         SwingUtilities.invokeAndWait(new Runnable() {
             @Override
             public void run() {
-                UploadBranchData uploadSales = new UploadBranchData();
+                UploadBranchData uploadBranchData = new UploadBranchData();
                 // Each call fills in missing days for one site and one shift; shift matching uses
                 // LIKE with wildcards, so a code that is contained in another code matches both.
-                uploadSales.branchdata("01", "morningshift");
-                uploadSales.branchdata("01", "nightshift");
-                uploadSales.branchdata("02", "wingers");
-                uploadSales.branchdata("03", "wingers");
-                uploadSales.branchdata("04", "wingers");
+                uploadBranchData.branchdata("01", "morningshift");
+                uploadBranchData.branchdata("01", "nightshift");
+                uploadBranchData.branchdata("02", "wingers");
+                uploadBranchData.branchdata("03", "wingers");
+                uploadBranchData.branchdata("04", "wingers");
             }
         });
     }
@@ -50,22 +50,22 @@ public class UploadBranchData {
         //gets the last entry date of the branch data
         //then loop to generate branch data based on existing withdrawal transaction
 
-        Query query2 = entityManager.createQuery("SELECT max(w.transactionDate) FROM Branchdatasummary w WHERE w.preparedBy.userCode LIKE :shift AND w.customerFrom.customerCode = :site");
-        query2.setParameter("shift", "%" + shiftCode + "%");
-        query2.setParameter("site", siteCode);
+        Query query = entityManager.createQuery("SELECT max(w.transactionDate) FROM Branchdatasummary w WHERE w.preparedBy.userCode LIKE :shift AND w.customerFrom.customerCode = :site");
+        query.setParameter("shift", "%" + shiftCode + "%");
+        query.setParameter("site", siteCode);
         // With no earlier summary for this shift and site, generation starts from the oldest
         // approved withdrawal instead of the day after the last summary; with none, there is nothing to do.
-        if ((Date) query2.getSingleResult() == null) {
+        if ((Date) query.getSingleResult() == null) {
             //find the min date of saved withdrawal transaction
-            query2 = entityManager.createQuery("SELECT min(w.documentDate) FROM Withdrawalsummary w WHERE w.status = 'A' AND w.createdID LIKE :shift AND w.siteCode.siteCode = :site");
-            query2.setParameter("shift", "%" + shiftCode + "%");
-            query2.setParameter("site", siteCode);
-            if (query2.getSingleResult() == null) {
+            query = entityManager.createQuery("SELECT min(w.documentDate) FROM Withdrawalsummary w WHERE w.status = 'A' AND w.createdID LIKE :shift AND w.siteCode.siteCode = :site");
+            query.setParameter("shift", "%" + shiftCode + "%");
+            query.setParameter("site", siteCode);
+            if (query.getSingleResult() == null) {
                 return;
             }
-            transactionDate.setTime((Date) query2.getSingleResult());
+            transactionDate.setTime((Date) query.getSingleResult());
         } else {
-            transactionDate.setTime((Date) query2.getSingleResult());
+            transactionDate.setTime((Date) query.getSingleResult());
             //get the day after regardless of time
             transactionDate.add(Calendar.DATE, 1);
         }
@@ -85,12 +85,12 @@ public class UploadBranchData {
         // the start date is today or later nothing is generated.
         while (transactionDate.getTime().before(newDate.getTime())) {
             //if branch data is not yet existing ang not cancelled generate it
-            query2 = entityManager.createQuery("SELECT b FROM Branchdatasummary b WHERE b.transactionDate = :date AND b.preparedBy.userCode LIKE :shift AND b.status <> 'C' AND b.customerFrom.customerCode = :site");
-            query2.setParameter("shift", "%" + shiftCode + "%");
-            query2.setParameter("site", siteCode);
-            query2.setParameter("date", transactionDate.getTime());
+            query = entityManager.createQuery("SELECT b FROM Branchdatasummary b WHERE b.transactionDate = :date AND b.preparedBy.userCode LIKE :shift AND b.status <> 'C' AND b.customerFrom.customerCode = :site");
+            query.setParameter("shift", "%" + shiftCode + "%");
+            query.setParameter("site", siteCode);
+            query.setParameter("date", transactionDate.getTime());
 
-            if (query2.getResultList().size() > 0) {
+            if (query.getResultList().size() > 0) {
                 totalAmount = 0;
                 // Days that already have a non-cancelled summary for this shift and site are
                 // skipped, so re-running the upload never duplicates a day.
@@ -101,11 +101,11 @@ public class UploadBranchData {
             withdrawalList.clear();
             // FUNCTION('DATE', ...) drops the time part so every withdrawal made during the day
             // matches the midnight date parameter.
-            Query query5 = entityManager.createQuery("SELECT w FROM Withdrawal w JOIN w.withdrawalNo ws WHERE ws.status = 'A' AND ws.preparedBy like :shift AND FUNCTION('DATE',ws.documentDate) = :date AND ws.siteCode.siteCode = :site ");
-            query5.setParameter("shift", "%" + shiftCode + "%");
-            query5.setParameter("site", siteCode);
-            query5.setParameter("date", transactionDate.getTime());
-            withdrawalList.addAll(query5.getResultList());
+            Query withdrawalQuery = entityManager.createQuery("SELECT w FROM Withdrawal w JOIN w.withdrawalNo ws WHERE ws.status = 'A' AND ws.preparedBy like :shift AND FUNCTION('DATE',ws.documentDate) = :date AND ws.siteCode.siteCode = :site ");
+            withdrawalQuery.setParameter("shift", "%" + shiftCode + "%");
+            withdrawalQuery.setParameter("site", siteCode);
+            withdrawalQuery.setParameter("date", transactionDate.getTime());
+            withdrawalList.addAll(withdrawalQuery.getResultList());
 
             // Days with no withdrawals produce no summary and consume no series number.
             if (withdrawalList.size() > 0) {
