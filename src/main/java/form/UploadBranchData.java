@@ -55,7 +55,7 @@ public class UploadBranchData {
         query.setParameter("site", siteCode);
         // With no earlier summary for this shift and site, generation starts from the oldest
         // approved withdrawal instead of the day after the last summary; with none, there is nothing to do.
-        if ((Date) query.getSingleResult() == null) {
+        if (query.getSingleResult() == null) {
             //find the min date of saved withdrawal transaction
             query = entityManager.createQuery("SELECT min(w.documentDate) FROM Withdrawalsummary w WHERE w.status = 'A' AND w.createdID LIKE :shift AND w.siteCode.siteCode = :site");
             query.setParameter("shift", "%" + shiftCode + "%");
