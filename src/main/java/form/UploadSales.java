@@ -46,26 +46,26 @@ public class UploadSales {
                 date.add(Calendar.DATE, -30);
                 //remove subdatabase path and get the database name
                 String siteName = connectionUrl.substring(connectionUrl.lastIndexOf(':') + 1, connectionUrl.length());
-                Query query3 = entityManager.createQuery("SELECT s FROM Site s WHERE s.address = :siteName");
-                query3.setParameter("siteName", siteName);
+                Query query = entityManager.createQuery("SELECT s FROM Site s WHERE s.address = :siteName");
+                query.setParameter("siteName", siteName);
                 System.out.println(siteName);
-                site = (Site) query3.getSingleResult();
+                site = (Site) query.getSingleResult();
                 //Query for former upload failed on withdrawalsummary and withdrawal
-                query3 = entityManager.createQuery("SELECT w.withdrawalNo FROM Withdrawalsummary w WHERE NOT EXISTS (SELECT DISTINCT ww.withdrawalNo FROM w.withdrawalList ww) AND w.typeCode.typeCode = 'IV' AND w.siteCode.siteCode = :siteCode ");
-                query3.setParameter("siteCode", site.getSiteCode());
-                for (String withdrawalNo : (List<String>) query3.getResultList()) {
+                query = entityManager.createQuery("SELECT w.withdrawalNo FROM Withdrawalsummary w WHERE NOT EXISTS (SELECT DISTINCT ww.withdrawalNo FROM w.withdrawalList ww) AND w.typeCode.typeCode = 'IV' AND w.siteCode.siteCode = :siteCode ");
+                query.setParameter("siteCode", site.getSiteCode());
+                for (String withdrawalNo : (List<String>) query.getResultList()) {
                     uploadSales.withdrawalsummary(withdrawalNo);
                 }
 
                 //Get all existing withdrawalno of the last 30 days
-                query3 = entityManager.createQuery("SELECT CONCAT('''',SUBSTRING(w.withdrawalNo, 4, 15),'''') FROM Withdrawalsummary w WHERE w.typeCode.typeCode = 'IV' AND w.siteCode.siteCode = :siteCode AND w.documentDate >= :date ");
-                query3.setParameter("siteCode", site.getSiteCode());
-                query3.setParameter("date", date.getTime());
-                withdrawalNoList = query3.getResultList();
+                query = entityManager.createQuery("SELECT CONCAT('''',SUBSTRING(w.withdrawalNo, 4, 15),'''') FROM Withdrawalsummary w WHERE w.typeCode.typeCode = 'IV' AND w.siteCode.siteCode = :siteCode AND w.documentDate >= :date ");
+                query.setParameter("siteCode", site.getSiteCode());
+                query.setParameter("date", date.getTime());
+                withdrawalNoList = query.getResultList();
 
-                query3 = entityManager.createQuery("SELECT max(w.withdrawalNo) FROM Withdrawalsummary w WHERE w.typeCode.typeCode = 'IV' AND w.withdrawalNo like :lastSeries ");
-                query3.setParameter("lastSeries", "" + site.getSiteCode() + "-0001%");
-                String withdrawalNo = query3.getSingleResult() == null ? null : query3.getSingleResult().toString();
+                query = entityManager.createQuery("SELECT max(w.withdrawalNo) FROM Withdrawalsummary w WHERE w.typeCode.typeCode = 'IV' AND w.withdrawalNo like :lastSeries ");
+                query.setParameter("lastSeries", "" + site.getSiteCode() + "-0001%");
+                String withdrawalNo = query.getSingleResult() == null ? null : query.getSingleResult().toString();
                 lastSeries = withdrawalNo;
                 System.out.println(lastSeries);
                 // The last series is only printed and then cleared, so it has no effect on the
