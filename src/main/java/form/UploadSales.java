@@ -65,8 +65,7 @@ public class UploadSales {
 
                 query = entityManager.createQuery("SELECT max(w.withdrawalNo) FROM Withdrawalsummary w WHERE w.typeCode.typeCode = 'IV' AND w.withdrawalNo like :lastSeries ");
                 query.setParameter("lastSeries", "" + site.getSiteCode() + "-0001%");
-                String withdrawalNo = query.getSingleResult() == null ? null : query.getSingleResult().toString();
-                lastSeries = withdrawalNo;
+                lastSeries = query.getSingleResult() == null ? null : query.getSingleResult().toString();
                 System.out.println(lastSeries);
                 // The last series is only printed and then cleared, so it has no effect on the
                 // upload.
