@@ -107,7 +107,7 @@ public class FileIO {
                         // the first 10 characters of the withdrawal number are the series code
                         String seriesCode = withdrawalsummary.getWithdrawalNo().substring(0, 10);
 
-                        Series series = (Series)entityManager.find(Series.class, seriesCode);
+                        Series series = entityManager.find(Series.class, seriesCode);
                         if(series == null) {
                             series = new Series();
                             series.setSeriesCode(seriesCode);
