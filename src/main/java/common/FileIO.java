@@ -158,7 +158,7 @@ public class FileIO {
                                 }
                             }                        
                             for(int i =0; i< withdrawalsummary.getPaymentdetailsList().size(); i++) {
-                                Paymentdetails paymentdetails = entityManager.merge(withdrawalsummary.getPaymentdetailsList().get(i));
+                                entityManager.merge(withdrawalsummary.getPaymentdetailsList().get(i));
                             }
                             entityManager.merge(withdrawalsummary);
                             
