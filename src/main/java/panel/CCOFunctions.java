@@ -269,8 +269,7 @@ public class CCOFunctions extends JFrame {
         try {
             Series s = entityManager.find(Series.class, seriesID);
             s.setLastSeries(s.getLastSeries() + 1);
-            String result = s.getSeriesCode() + String.format("%0" + Integer.toString(s.getSeriesLength() - s.getSeriesCode().length()) + "d", s.getLastSeries());
-            return result;
+            return s.getSeriesCode() + String.format("%0" + Integer.toString(s.getSeriesLength() - s.getSeriesCode().length()) + "d", s.getLastSeries());
         } catch (Exception e) {
             return "";
         }
@@ -340,8 +339,7 @@ public class CCOFunctions extends JFrame {
     public List<Withdrawal> getList() {
         Query query = entityManager.createQuery("SELECT w FROM Withdrawal w WHERE w.withdrawalNo = :withdrawalno ");
         query.setParameter("withdrawalno", withdrawal.getWithdrawalNo());
-        List<Withdrawal> list = query.getResultList();
-        withdrawalNewList = list;
+        withdrawalNewList = query.getResultList();
         return withdrawalNewList;
     }
 
