@@ -53,7 +53,7 @@ public class BranchDataStatusConverter extends BaseConverter {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         // Labels come out in hash order, not insertion order, so the combo box order is not the
         // order of the puts.
-        Object[] values = (Object[]) map.values().toArray();
+        Object[] values = map.values().toArray();
 
         for (int i = 0; i < values.length; i++) {
             model.addElement(values[i].toString());

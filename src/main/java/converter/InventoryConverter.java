@@ -50,7 +50,7 @@ public class InventoryConverter extends BaseConverter{
     public ComboBoxModel getModel() {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         // Hash order decides the list order shown to the user.
-        Object[] values = (Object[]) map.values().toArray();
+        Object[] values = map.values().toArray();
 
         for (int i = 0; i < values.length; i++) {
             model.addElement(values[i].toString());

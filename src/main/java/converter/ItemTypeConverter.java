@@ -56,7 +56,7 @@ public class ItemTypeConverter extends BaseConverter {
     @Override
     public ComboBoxModel getModel() {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
-        Object[] values = (Object[]) map.values().toArray();
+        Object[] values = map.values().toArray();
         for (int i = 0; i < values.length; i++) {
             model.addElement(values[i].toString());
         }

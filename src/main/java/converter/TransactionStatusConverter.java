@@ -56,7 +56,7 @@ public class TransactionStatusConverter extends BaseConverter {
     public ComboBoxModel getModel() {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         // Entries follow hash order, not the order of the puts.
-        Object[] values = (Object[]) map.values().toArray();
+        Object[] values = map.values().toArray();
         for (int i = 0; i < values.length; i++) {
             model.addElement(values[i].toString());
         }

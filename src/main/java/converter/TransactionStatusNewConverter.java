@@ -51,7 +51,7 @@ public class TransactionStatusNewConverter extends BaseConverter {
     public ComboBoxModel getModel() {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         // Model order follows hash order of the labels.
-        Object[] values = (Object[]) map.values().toArray();
+        Object[] values = map.values().toArray();
 
         for (int i = 0; i < values.length; i++) {
             model.addElement(values[i].toString());
