@@ -10,7 +10,6 @@ import entity.Branchdata;
 import entity.Branchdatasummary;
 import entity.Customer;
 import entity.Item;
-import entity.Site;
 import entity.Transfer;
 import entity.Transfersummary;
 import entity.User;
@@ -765,7 +764,7 @@ public final class TransferEntry extends BaseTransaction {
                 itemDialog.loadData();
                 itemDialog.setVisible(true);
                 for (int i = 0; i < itemDialog.getPrimaryKeyList().size(); i++) {
-                    Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
+                    Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
                     // The item is refreshed so that the markup is applied to its current cost
                     // rather than a cached one.
                     entityManager.refresh(item);
@@ -806,7 +805,7 @@ public final class TransferEntry extends BaseTransaction {
                 itemDialog.loadData();
                 itemDialog.setVisible(true);
                 for (int i = 0; i < itemDialog.getPrimaryKeyList().size(); i++) {
-                    Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
+                    Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
                     entityManager.refresh(item);
                     Transfer transfer = new Transfer();
                     transfer.setTransferNo(transfersummary);
@@ -913,7 +912,7 @@ public final class TransferEntry extends BaseTransaction {
                     branchDataNo = branchdatasummaryList.get(0);
                 }
                 if (!branchdatasummaryList.isEmpty()) {
-                    Branchdatasummary branchdatasummary = (Branchdatasummary) entityManager.find(Branchdatasummary.class, branchDataNo);
+                    Branchdatasummary branchdatasummary = entityManager.find(Branchdatasummary.class, branchDataNo);
                     Branchdata branchdata = new Branchdata();
 
                     branchdata.setBranchDataNo(branchdatasummary);
@@ -930,18 +929,18 @@ public final class TransferEntry extends BaseTransaction {
                     branchdatasummary.getBranchdataList().add(branchdata);
                     // The sending site's line is booked against the item with key "SALES". The
                     // receiving site's line below is booked against "EXPENSES".
-                    branchdata.setItemCode((Item) entityManager.find(Item.class, "SALES"));
+                    branchdata.setItemCode(entityManager.find(Item.class, "SALES"));
                 } else {
                     Branchdatasummary branchdatasummary = new Branchdatasummary();
                     // The site code is also used as the Customer key, so a Customer with the same
                     // code as the site is expected.
-                    branchdatasummary.setCustomerFrom((Customer) entityManager.find(Customer.class, t.getSiteCode1().getSiteCode()));
+                    branchdatasummary.setCustomerFrom(entityManager.find(Customer.class, t.getSiteCode1().getSiteCode()));
                     branchdatasummary.setTransactionType("BR");
                     branchdatasummary.setTransactionDate(t.getTransferDate());
                     branchdatasummary.setRemarks("Transfer");
                     // approvedBy was set just above in this branch, so it is not null when used as
                     // the preparer.
-                    branchdatasummary.setPreparedBy((User) entityManager.find(User.class, t.getApprovedBy().getUserCode()));
+                    branchdatasummary.setPreparedBy(entityManager.find(User.class, t.getApprovedBy().getUserCode()));
                     branchdatasummary.setPrice(((Double) totalAmountField.getValue()));
                     // New headers get a number from the "BR-" series.
                     branchdatasummary.setBranchDataNo(generateSeries("BR-"));
@@ -955,7 +954,7 @@ public final class TransferEntry extends BaseTransaction {
                     branchdata.setRemarks(t.getTransferNo());
 
                     branchdatasummary.getBranchdataList().add(branchdata);
-                    branchdata.setItemCode((Item) entityManager.find(Item.class, "SALES"));
+                    branchdata.setItemCode(entityManager.find(Item.class, "SALES"));
 
                     entityManager.persist(branchdatasummary);
                 }
@@ -979,7 +978,7 @@ public final class TransferEntry extends BaseTransaction {
                     branchDataNo2 = branchdatasummaryList2.get(0);
                 }
                 if (!branchdatasummaryList2.isEmpty()) {
-                    Branchdatasummary branchdatasummary = (Branchdatasummary) entityManager.find(Branchdatasummary.class, branchDataNo2);
+                    Branchdatasummary branchdatasummary = entityManager.find(Branchdatasummary.class, branchDataNo2);
                     Branchdata branchdata = new Branchdata();
 
                     branchdata.setBranchDataNo(branchdatasummary);
@@ -991,14 +990,14 @@ public final class TransferEntry extends BaseTransaction {
                     branchdata.setRemarks(t.getTransferNo());
 
                     branchdatasummary.getBranchdataList().add(branchdata);
-                    branchdata.setItemCode((Item) entityManager.find(Item.class, "EXPENSES"));
+                    branchdata.setItemCode(entityManager.find(Item.class, "EXPENSES"));
                 } else {
                     Branchdatasummary branchdatasummary = new Branchdatasummary();
-                    branchdatasummary.setCustomerFrom((Customer) entityManager.find(Customer.class, t.getSiteCode2().getSiteCode()));
+                    branchdatasummary.setCustomerFrom(entityManager.find(Customer.class, t.getSiteCode2().getSiteCode()));
                     branchdatasummary.setTransactionType("BR");
                     branchdatasummary.setTransactionDate(t.getTransferDate());
                     branchdatasummary.setRemarks("Transfer");
-                    branchdatasummary.setPreparedBy((User) entityManager.find(User.class, t.getApprovedBy().getUserCode()));
+                    branchdatasummary.setPreparedBy(entityManager.find(User.class, t.getApprovedBy().getUserCode()));
                     branchdatasummary.setPrice(((Double) totalAmountField.getValue()));
                     branchdatasummary.setBranchDataNo(generateSeries("BR-"));
 
@@ -1011,7 +1010,7 @@ public final class TransferEntry extends BaseTransaction {
                     branchdata.setRemarks(t.getTransferNo());
 
                     branchdatasummary.getBranchdataList().add(branchdata);
-                    branchdata.setItemCode((Item) entityManager.find(Item.class, "EXPENSES"));
+                    branchdata.setItemCode(entityManager.find(Item.class, "EXPENSES"));
 
                     entityManager.persist(branchdatasummary);
                 }
@@ -1053,7 +1052,7 @@ public final class TransferEntry extends BaseTransaction {
             branchDataNo = branchdatasummaryList.get(0);
         }
         if (!branchdatasummaryList.isEmpty()) {
-            Branchdatasummary branchdatasummary = (Branchdatasummary) entityManager.find(Branchdatasummary.class, branchDataNo);
+            Branchdatasummary branchdatasummary = entityManager.find(Branchdatasummary.class, branchDataNo);
             Branchdata branchdata = new Branchdata();
 
             branchdata.setBranchDataNo(branchdatasummary);
@@ -1067,14 +1066,14 @@ public final class TransferEntry extends BaseTransaction {
             branchdatasummary.getBranchdataList().add(branchdata);
             // Each call adds another line and another increment to the header price. Running it
             // twice for one transfer books the amount twice.
-            branchdata.setItemCode((Item) entityManager.find(Item.class, "SALES"));
+            branchdata.setItemCode(entityManager.find(Item.class, "SALES"));
         } else {
             Branchdatasummary branchdatasummary = new Branchdatasummary();
-            branchdatasummary.setCustomerFrom((Customer) entityManager.find(Customer.class, t.getSiteCode1().getSiteCode()));
+            branchdatasummary.setCustomerFrom(entityManager.find(Customer.class, t.getSiteCode1().getSiteCode()));
             branchdatasummary.setTransactionType("BR");
             branchdatasummary.setTransactionDate(t.getTransferDate());
             branchdatasummary.setRemarks("Transfer");
-            branchdatasummary.setPreparedBy((User) entityManager.find(User.class, t.getApprovedBy().getUserCode()));
+            branchdatasummary.setPreparedBy(entityManager.find(User.class, t.getApprovedBy().getUserCode()));
             branchdatasummary.setPrice(((Double) totalAmountField.getValue()));
             branchdatasummary.setBranchDataNo(generateSeries("BR-"));
 
@@ -1087,7 +1086,7 @@ public final class TransferEntry extends BaseTransaction {
             branchdata.setRemarks(t.getTransferNo());
 
             branchdatasummary.getBranchdataList().add(branchdata);
-            branchdata.setItemCode((Item) entityManager.find(Item.class, "SALES"));
+            branchdata.setItemCode(entityManager.find(Item.class, "SALES"));
 
             entityManager.persist(branchdatasummary);
         }
@@ -1110,7 +1109,7 @@ public final class TransferEntry extends BaseTransaction {
             branchDataNo2 = branchdatasummaryList2.get(0);
         }
         if (!branchdatasummaryList2.isEmpty()) {
-            Branchdatasummary branchdatasummary = (Branchdatasummary) entityManager.find(Branchdatasummary.class, branchDataNo2);
+            Branchdatasummary branchdatasummary = entityManager.find(Branchdatasummary.class, branchDataNo2);
             Branchdata branchdata = new Branchdata();
 
             branchdata.setBranchDataNo(branchdatasummary);
@@ -1122,14 +1121,14 @@ public final class TransferEntry extends BaseTransaction {
             branchdata.setRemarks(t.getTransferNo());
 
             branchdatasummary.getBranchdataList().add(branchdata);
-            branchdata.setItemCode((Item) entityManager.find(Item.class, "EXPENSES"));
+            branchdata.setItemCode(entityManager.find(Item.class, "EXPENSES"));
         } else {
             Branchdatasummary branchdatasummary = new Branchdatasummary();
-            branchdatasummary.setCustomerFrom((Customer) entityManager.find(Customer.class, t.getSiteCode2().getSiteCode()));
+            branchdatasummary.setCustomerFrom(entityManager.find(Customer.class, t.getSiteCode2().getSiteCode()));
             branchdatasummary.setTransactionType("BR");
             branchdatasummary.setTransactionDate(t.getTransferDate());
             branchdatasummary.setRemarks("Transfer");
-            branchdatasummary.setPreparedBy((User) entityManager.find(User.class, t.getApprovedBy().getUserCode()));
+            branchdatasummary.setPreparedBy(entityManager.find(User.class, t.getApprovedBy().getUserCode()));
             branchdatasummary.setPrice(((Double) totalAmountField.getValue()));
             branchdatasummary.setBranchDataNo(generateSeries("BR-"));
 
@@ -1142,7 +1141,7 @@ public final class TransferEntry extends BaseTransaction {
             branchdata.setRemarks(t.getTransferNo());
 
             branchdatasummary.getBranchdataList().add(branchdata);
-            branchdata.setItemCode((Item) entityManager.find(Item.class, "EXPENSES"));
+            branchdata.setItemCode(entityManager.find(Item.class, "EXPENSES"));
 
             entityManager.persist(branchdatasummary);
         }
@@ -1360,11 +1359,11 @@ public final class TransferEntry extends BaseTransaction {
         }
         if (site1Filter.getEntity() != null) {
             query.append("AND transfersummary.siteCode1 = :fromSite ");
-            param.put("fromSite", (Site) site1Filter.getEntity());
+            param.put("fromSite", site1Filter.getEntity());
         }
         if (site2Filter.getEntity() != null) {
             query.append("AND transfersummary.siteCode2 = :toSite ");
-            param.put("toSite", (Site) site2Filter.getEntity());
+            param.put("toSite", site2Filter.getEntity());
         }
         // Any status label other than All, New, Approved or Fulfilled is mapped to 'C'.
         if (!statusFilter.getSelectedItem().toString().equals("All")) {
