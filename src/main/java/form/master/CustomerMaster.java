@@ -373,7 +373,7 @@ public class CustomerMaster extends BaseMaster
         }
         // The selected row is a view index; it is converted to the model index before reading
         // customerdetailList.
-        Customerdetail cd = (Customerdetail) customerdetailList.get(customerDetailTable.convertRowIndexToModel(customerDetailTable.getSelectedRow()));
+        Customerdetail cd = customerdetailList.get(customerDetailTable.convertRowIndexToModel(customerDetailTable.getSelectedRow()));
 
         customer.getCustomerdetailList().remove(cd);
         customerdetailList.remove(cd);
