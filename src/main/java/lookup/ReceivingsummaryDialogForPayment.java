@@ -11,7 +11,7 @@ import renderer.DateRenderer;
 
 public class ReceivingsummaryDialogForPayment extends LookupDialog {
     
-    public ReceivingsummaryDialogForPayment(Frame parent, String filter1, String filter2, EntityManager entityManager) {
+    public ReceivingsummaryDialogForPayment(Frame parent, String supplier, String filter, EntityManager entityManager) {
         super(parent, entityManager);
         setTitle("Receiving List");
         
@@ -30,12 +30,12 @@ public class ReceivingsummaryDialogForPayment extends LookupDialog {
         query.append("JOIN receivingsummary ");
         query.append("ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
         query.append("WHERE 1 = 1 ");
-        if (filter1 != null) {
-            query.append("AND receivingsummary.SupplierCode = '").append(filter1.replace("\\", "\\\\").replace("'", "''")).append("' ");
+        if (supplier != null) {
+            query.append("AND receivingsummary.SupplierCode = '").append(supplier.replace("\\", "\\\\").replace("'", "''")).append("' ");
             query.append("AND ABS(Amount - PaidAmount) > 0.01 ");            
         }
-        if (filter2 != null) {
-            query.append(filter2);
+        if (filter != null) {
+            query.append(filter);
         }
         query.append(" AND receivingsummary.Status = 'F' ");
         query.append(" GROUP BY receiving.ReceivingNo ");
