@@ -1320,8 +1320,8 @@ public class SalesEntry extends BaseTransaction {
     private void refreshBalance() {
         Withdrawalsummary ws = (Withdrawalsummary) fetchEntityFromList();
         if (ws != null && ws.getSiteCode() != null) {
-            List<Withdrawal> dummy = new ArrayList<Withdrawal>();
-            dummy.addAll(withdrawalList);
+            List<Withdrawal> lines = new ArrayList<Withdrawal>();
+            lines.addAll(withdrawalList);
 
             StringBuilder sb = new StringBuilder();
             // Stock balance per item at the selected site
@@ -1350,7 +1350,7 @@ public class SalesEntry extends BaseTransaction {
             // The WHERE starts false, so each line appends an OR term. With no lines the query
             // matches no rows and no balance is set.
             sb.append("   WHERE 0 = 1 ");
-            for (int i = 0; i < dummy.size(); i++) {
+            for (int i = 0; i < lines.size(); i++) {
                 // Parameter 1 is the site, so the item parameters start at 2. For example, three
                 // lines use ?2, ?3 and ?4.
                 sb.append(" OR ItemCode = ?").append(i + 2).append(" ");
@@ -1361,12 +1361,12 @@ public class SalesEntry extends BaseTransaction {
             balanceQuery.setParameter(1, ws.getSiteCode().getSiteCode());
             // Each row carries its item, so its figure goes to every line of that item; a line
             // without a row keeps its balance.
-            for (int i = 0; i < dummy.size(); i++) {
-                balanceQuery.setParameter(i + 2, dummy.get(i).getItemCode().getItemCode());
+            for (int i = 0; i < lines.size(); i++) {
+                balanceQuery.setParameter(i + 2, lines.get(i).getItemCode().getItemCode());
             }
             List<Object[]> list = balanceQuery.getResultList();
             for (Object[] row : list) {
-                for (Withdrawal withdrawal : dummy) {
+                for (Withdrawal withdrawal : lines) {
                     if (withdrawal.getItemCode().getItemCode().equals(row[0])) {
                         withdrawal.setInventoryBalance((Double) row[1]);
                     }
