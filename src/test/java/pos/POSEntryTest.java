@@ -177,6 +177,22 @@ class POSEntryTest {
     }
 
     @Test
+    void aDiscountTypedWithoutEnterAndTakenWithF12SurvivesALaterCancel() {
+        startLoggedIn();
+        ringUp("TEA");
+        JFormattedTextField discount = (JFormattedTextField) field(customText(KeyEvent.VK_F3), "discountField1");
+        onEdt(discount::requestFocusInWindow);
+        waitFor(() -> discount.isFocusOwner() ? true : null);
+        onEdt(() -> discount.setText("10%"));
+        key(discount, 0, KeyEvent.VK_F12);
+        flush();
+        key(customText(KeyEvent.VK_F5), 0, KeyEvent.VK_ESCAPE);
+        flush();
+
+        assertEquals(0.1f, ((Number) saleColumn("Discount")).floatValue());
+    }
+
+    @Test
     void scPwdRecordsTheIdAndMarksTheSale() {
         proceed(KeyEvent.VK_F4, "seniorIDField", "OSCA-123");
         assertEquals("OSCA-123", saleColumn("LoyaltyCardNo"));
